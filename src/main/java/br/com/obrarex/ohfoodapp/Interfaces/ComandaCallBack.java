@@ -1,0 +1,8 @@
+package br.com.obrarex.ohfoodapp.Interfaces;
+
+/**
+ * Parameterless notification. Implementers receive no data with the call.
+ */
+public interface ComandaCallBack {
+    public void doCallBack();
+}
