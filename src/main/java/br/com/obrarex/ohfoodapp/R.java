@@ -449,6 +449,7 @@ public final class R {
         public static final int tilPosSerial = 0x7f0802f3;
         public static final int tilTerminal = 0x7f0802f4;
         public static final int tilValorTotal = 0x7f0802f5;
+        public static final int title = 0x7f0802f7;
         public static final int titleGrupos = 0x7f0802f9;
         public static final int titleProdutos = 0x7f0802fa;
         public static final int toolbar = 0x7f0802fd;

@@ -189,7 +189,7 @@ public class PedidoBalcaoActivity extends AppCompatActivity {
                     // The dialog closes right after the send starts, without waiting for the
                     // callback.
                     sweetAlertDialog.dismissWithAnimation();
-                }).setCancelButton("Não", SweetAlertDialog::dismissWithAnimation)
+                }).setCancelButton("Não", UiAlert.Dialog::dismissWithAnimation)
                 .showConfirmButton(true)
                 .show();
     }

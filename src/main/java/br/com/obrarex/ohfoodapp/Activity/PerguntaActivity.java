@@ -142,7 +142,7 @@ public class PerguntaActivity extends AppCompatActivity {
         if (!TipoEdicaoAdicional.PRODUTO.equals(tipoEdicaoAdicional) && CollectionUtils.isNotEmpty(pedidoItemDTO.getPedidosItensRespostas())) {
             // toMap throws on a duplicate respostaKey or a null quantity, so each saved answer
             // needs a distinct key and a non-null quantity.
-            Map<Integer, Integer> mapaRespostas = pedidoItemDTO.getPedidosItensRespostas().stream()
+            Map<Long, Integer> mapaRespostas = pedidoItemDTO.getPedidosItensRespostas().stream()
                     .collect(Collectors.toMap(PedidosItensRespostas::getRespostaKey, PedidosItensRespostas::getQuantidadeCarrinho));
 
             perguntaProdutoList.forEach(pergunta -> {

@@ -54,7 +54,7 @@ public class GrupoTipoUnificadoAdapter extends RecyclerView.Adapter<GrupoTipoUni
         }
 
         // Items with a null group-type id are dropped, so they can match no division.
-        Set<String> chavesSelecionadas = itensSelecionados
+        Set<Long> chavesSelecionadas = itensSelecionados
                 .stream()
                 .map(PedidoItemDTO::getGrupoTipoId)
                 .filter(Objects::nonNull)
