@@ -144,6 +144,9 @@ public final class BackOfficeServer {
 
     public int port() { return http.getAddress().getPort(); }
 
+    /** Announces a newer app version: GET /AppFood/update/{v} then answers 200 for any v below it. */
+    public synchronized void anunciarVersao(int versao) { seed.addProperty("versaoDisponivel", versao); }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -276,6 +279,8 @@ public final class BackOfficeServer {
 
     private Resposta login(JsonObject req) {
         JsonObject user = usuarios.get(str(req, "usuario").trim().toLowerCase(Locale.ROOT));
+        // The app keeps the token's vendedorTecnicoNome as the user and prefills the login with it.
+        for (JsonObject u : usuarios.values()) if (user == null && str(u, "vendedorTecnicoNome").equalsIgnoreCase(str(req, "usuario").trim())) user = u;
         if (user == null || !str(user, "senha").equals(str(req, "senha"))) throw new Erro(401, "Usuário ou senha incorretos.");
         String cab = Base64.getUrlEncoder().withoutPadding().encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(UTF_8));
         // Standard alphabet on purpose: the app decodes the payload with android Base64.DEFAULT, which skips '-' and '_'.

@@ -19,11 +19,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backoffice.BackOfficeServer;
 import br.com.obrarex.ohfoodapp.Activity.LoginActivity;
 import br.com.obrarex.ohfoodapp.Service.LoginService;
+import br.com.obrarex.ohfoodapp.Service.VendedorTecnicoService;
 
 /**
  * What the job tests share: the back-office stand-in, the app pointed at it as the settings
@@ -141,5 +147,19 @@ final class Jobs {
             return "";
         }
         return toast.getView() != null ? texts(toast.getView()) : String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What the stand-in answers to a GET with the signed-in user's token (to see what it now holds). */
+    static String serverGet(BackOfficeServer server, String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + new VendedorTecnicoService(RuntimeEnvironment.getApplication())
+                    .obterVendedorLogado().getVendedorTecnicoToken());
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

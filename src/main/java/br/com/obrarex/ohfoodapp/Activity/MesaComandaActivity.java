@@ -338,11 +338,11 @@ public class MesaComandaActivity extends AppCompatActivity implements ComandaCal
     // Método para substituir o fragmento atual
     private void replaceFragment(Fragment fragment) {
         if (fragment != null) {
-            // commit() is asynchronous, so the fragment is not yet attached when notifyVisibleTab
-            // runs right after.
+            // commitNow() attaches the fragment (and, once the screen is started, its view and
+            // ViewModel) before notifyVisibleTab runs right after.
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmentContainer, fragment)
-                    .commit();
+                    .commitNow();
             notifyVisibleTab(fragment);
         }
     }
@@ -384,13 +384,13 @@ public class MesaComandaActivity extends AppCompatActivity implements ComandaCal
         super.onResume();
         WifiLockManager.ensureActive(this);
         // onPause hid both tabs, so the remembered tab is made visible again. Any id other than
-        // Comandas maps to Mesas.
+        // Comandas maps to Mesas. The other tab is hidden first: both share one ViewModel count.
         if (selectedTabId == R.id.bottomComandas) {
-            comandasFragment.onTabVisible();
             mesasFragment.onTabHidden();
+            comandasFragment.onTabVisible();
         } else {
-            mesasFragment.onTabVisible();
             comandasFragment.onTabHidden();
+            mesasFragment.onTabVisible();
         }
 
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import br.com.obrarex.ohfoodapp.Activity.GrupoProdutosActivity;
+import br.com.obrarex.ohfoodapp.Activity.DetalheMesaComandaActivity;
 import br.com.obrarex.ohfoodapp.Model.Comanda;
 import br.com.obrarex.ohfoodapp.Model.ComandaUiSnapshot;
 import br.com.obrarex.ohfoodapp.Model.ConfiguracaoAplicacao;
@@ -34,8 +34,8 @@ import java.util.stream.Collectors;
 
 /**
  * Comanda grid backed by ListAdapter diffing. fullSourceList keeps the unfiltered comandas, and
- * currentFilter is the text last applied by getFilter. A tap opens the product groups for the
- * comanda; a long press goes to the listener set by the host.
+ * currentFilter is the text last applied by getFilter. A tap opens the comanda's account as
+ * MesaAdapter does for a table; a long press goes to the listener set by the host.
  */
 public class ComandaAdapter extends ListAdapter<Comanda, ComandaAdapter.ViewHolder> implements Filterable {
 
@@ -149,14 +149,14 @@ public class ComandaAdapter extends ListAdapter<Comanda, ComandaAdapter.ViewHold
 
     /**
      * A comanda in the EM_CONTA status does not navigate on a normal click; the long click still
-     * works. Otherwise the product groups open for the comanda, with its table when one is linked.
+     * works. Otherwise the comanda's account opens, with its table when one is linked.
      */
     private void navegarProximaTela(Comanda comanda) {
         if (comanda.isFechada()) {
             return;
         }
 
-        Intent intent = new Intent(context, GrupoProdutosActivity.class);
+        Intent intent = new Intent(context, DetalheMesaComandaActivity.class);
         intent.putExtra("comandaNumero", comanda.getComandaNumero());
         intent.putExtra("comandaKey", comanda.getComandaKey());
 

@@ -1228,8 +1228,8 @@ public class ProdutoAdapter extends RecyclerView.Adapter<ProdutoAdapter.ViewHold
                         String code = String.valueOf(edt.getText());
                         EtiquetaEan13Parser.ParsedEtiqueta pe = EtiquetaEan13Parser.parse(code, obterQtdeDigitoBalanca());
 
-                        // In manual entry the PLU is compared with the product key.
-                        if (pe.getPlu() != produto.getProdutoKey()) {
+                        // A typed label must carry this product's scale code as its PLU, as a scanned one.
+                        if (pe.getPlu() != produto.getProdBalCodigo()) {
                             UiAlert.toast(context, "Etiqueta não corresponde ao produto (PLU diferente)");
                             return;
                         }

@@ -61,8 +61,8 @@ public class ComandaRepository extends BaseRepository<Comanda> implements Volley
 
     @Override
     public void onSuccess(String response, String apiToken, int codigoResposta) {
-        // On 200 the created pedido opens GrupoProdutosActivity. Starting it from a non-Activity
-        // context needs FLAG_ACTIVITY_NEW_TASK on Android.
+        // On 200 the created pedido opens GrupoProdutosActivity, then the caller's callback runs.
+        // Starting it from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK on Android.
         if (codigoResposta == 200) {
             Type tipoList = new TypeToken<PedidoDTO>() {}.getType();
             PedidoDTO pedidoDTO = new Gson().fromJson(String.valueOf(response), tipoList);
@@ -74,6 +74,7 @@ public class ComandaRepository extends BaseRepository<Comanda> implements Volley
             intent.putExtra("comandaNumero", pedidoDTO.getComandaNumero());
             intent.putExtra("comandaKey", pedidoDTO.getId());
             context.startActivity(intent);
+            if (comandaCallBack != null) comandaCallBack.doCallBack();
         } else {
             userNotification.showErro("Não foi possível abrir sua comanda. " + response);
         }

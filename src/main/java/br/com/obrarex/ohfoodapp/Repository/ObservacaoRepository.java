@@ -48,7 +48,7 @@ public class ObservacaoRepository extends BaseRepository<PedidoItemDTO>{
         Optional<PedidoItemDTO> pedidoItem = findByValue(pdItem);
         if(pedidoItem.isPresent()){
             List<PedidoItemDTO> list = getAll().stream().filter(p -> !p.equals(pdItem)).collect(Collectors.toList());
-            pdItem.adicionarObservacao(observacao);
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(observacao)) pdItem.adicionarObservacao(observacao);
             list.add(pdItem);
             saveAll(list);
             return true;

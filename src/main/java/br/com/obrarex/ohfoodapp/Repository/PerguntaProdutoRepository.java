@@ -36,7 +36,7 @@ public class PerguntaProdutoRepository extends BaseRepository<PerguntaProduto> {
         // Lógica para adicionar resposta a um item
 
         int totalAddResPorPergunta = item.getTotalRespostasJaAdicionadaPorPergunta(resposta.getPerguntaKey());
-        int quantidadeAdicionada = item.getQuantidadeAdicionada().signum() > 0 ? item.getQuantidadeAdicionada().intValue() : 1;
+        int quantidadeAdicionada = Math.max(1, item.getQuantidadeAdicionada().intValue());
         Integer quantidadeRespostaMaxima = pergunta.getPerguntaQtdRespostaMaxima();
 
         if(quantidadeRespostaMaxima != null && quantidadeRespostaMaxima > 0 && (totalAddResPorPergunta >= (quantidadeRespostaMaxima * quantidadeAdicionada))){

@@ -30,6 +30,7 @@ public class ComandaService {
             ComandaCallBack localCallback = () -> {
                  fecharMensagemCarregando();
                  UiAlert.success(((Activity) context).findViewById(R.id.fragmentContainer), "Comanda aberta com sucesso!");
+                 if (callback != null) callback.doCallBack();
             };
 
             repository.abrirComanda(pedido, localCallback);

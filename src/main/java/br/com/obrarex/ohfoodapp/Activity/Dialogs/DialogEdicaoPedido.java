@@ -89,6 +89,9 @@ public class DialogEdicaoPedido extends BottomSheetDialogFragment implements Upd
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         carrinhoService = new CarrinhoService(requireContext(), this);
+        // Registered for the view's whole life, not only while started: the answers come back from
+        // PerguntaActivity, which stops the cart screen while it is open.
+        EventBus.getDefault().register(this);
         bindViews(view);
         preencherTodos();
     }
@@ -96,9 +99,6 @@ public class DialogEdicaoPedido extends BottomSheetDialogFragment implements Upd
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with unregister in onStop. EventBus throws if the same subscriber registers
-        // twice, so neither call may move to a different lifecycle pair.
-        EventBus.getDefault().register(this);
         BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         if (dialog != null) {
             BottomSheetBehavior<FrameLayout> behavior = dialog.getBehavior();
@@ -110,13 +110,8 @@ public class DialogEdicaoPedido extends BottomSheetDialogFragment implements Upd
     }
 
     @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
-    }
-
-    @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         if (carrinhoService != null) {
             // Set to null so a later onDestroyView does not destroy it again.
             carrinhoService.destroy();

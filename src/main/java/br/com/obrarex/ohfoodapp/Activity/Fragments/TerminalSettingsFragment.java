@@ -128,7 +128,7 @@ public class TerminalSettingsFragment extends Fragment {
      */
     private void loadConfiguration() {
         try {
-            configuracaoAplicacao = loginRepository.getConfiguracaoAplicacao();
+            configuracaoAplicacao = ConfiguracaoAplicacao.getInstance(requireContext()); // the object the login and the table settings save
             if (configuracaoAplicacao == null) {
                 configuracaoAplicacao = new ConfiguracaoAplicacao();
             }

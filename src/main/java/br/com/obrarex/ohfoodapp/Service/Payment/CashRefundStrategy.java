@@ -21,6 +21,7 @@ public class CashRefundStrategy implements RefundInitiatorStrategy {
             builder.scheme("cancel-app");
             builder.authority("cancel");
             builder.appendQueryParameter("responsecode", "0");
+            builder.appendQueryParameter("success", "true");
             builder.appendQueryParameter("reason", "Estorno em dinheiro realizado");
             builder.appendQueryParameter("atk", payment.getAtk());
             
@@ -34,7 +35,7 @@ public class CashRefundStrategy implements RefundInitiatorStrategy {
                     // Mantém o original
                 }
             }
-            builder.appendQueryParameter("amount", String.valueOf(amountInCents));
+            builder.appendQueryParameter("transactionamount", String.valueOf(amountInCents));
 
             Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
             intent.setPackage(context.getPackageName());

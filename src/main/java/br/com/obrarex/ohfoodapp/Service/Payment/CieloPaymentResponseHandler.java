@@ -107,6 +107,8 @@ public class CieloPaymentResponseHandler implements PaymentResponseHandler {
         b.scheme("dummy");
         b.authority("cancel");
         b.appendQueryParameter("responsecode", "0"); // 0 = estorno bem-sucedido
+        b.appendQueryParameter("success", "true");
+        b.appendQueryParameter("transactionamount", String.valueOf(json.optLong("paidAmount", 0)));
         b.appendQueryParameter("atk", atk != null ? atk : "");
         
         manager.handleRefundResponse(b.build());
@@ -135,9 +137,9 @@ public class CieloPaymentResponseHandler implements PaymentResponseHandler {
             JSONObject pay = payments.optJSONObject(0);
             if (pay != null) {
                 brand = pay.optString("brand");
-                atkStr = pay.optString("authCode");
+                atkStr = pay.optString("cieloCode");
                 if (atkStr == null || atkStr.isEmpty()) atkStr = pay.optString("paymentTransactionId");
-                authCodeStr = pay.optString("cieloCode");
+                authCodeStr = pay.optString("authCode");
             }
         }
 
