@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,9 +49,7 @@ import br.com.obrarex.ohfoodapp.Activity.DetalheMesaComandaActivity;
 import br.com.obrarex.ohfoodapp.Activity.GrupoProdutosActivity;
 import br.com.obrarex.ohfoodapp.Activity.MesaComandaActivity;
 import br.com.obrarex.ohfoodapp.Model.DTO.PedidoItemDTO;
-import br.com.obrarex.ohfoodapp.Printing.drivers.SunmiPosPrinter;
 import br.com.obrarex.ohfoodapp.Service.CarrinhoService;
-import br.com.obrarex.ohfoodapp.Service.MesaSyncCoordinator;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR-w1280dp-h800dp-land") // the tablet build
@@ -63,14 +60,6 @@ public class FloorJobsTest {
     @Before
     public void setUp() {
         Menu.freshDevice();
-        // Static singletons outlive Robolectric's per-test application: the table poller and the
-        // printer the Sunmi driver found (in the last test's files dir).
-        Object sync = ReflectionHelpers.getStaticField(MesaSyncCoordinator.class, "instance");
-        if (sync != null) {
-            ReflectionHelpers.callInstanceMethod(sync, "stopScheduler");
-            ReflectionHelpers.setStaticField(MesaSyncCoordinator.class, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(SunmiPosPrinter.class, "cachedPrinter", null);
         server = Jobs.startServer();
     }
 

@@ -41,9 +41,12 @@ import br.com.obrarex.ohfoodapp.Activity.ProdutoActivity;
 import br.com.obrarex.ohfoodapp.Model.ConfiguracaoAplicacao;
 import br.com.obrarex.ohfoodapp.Model.DTO.PedidoItemDTO;
 import br.com.obrarex.ohfoodapp.Service.CarrinhoService;
+import br.com.obrarex.ohfoodapp.Printing.drivers.SunmiPosPrinter;
 import br.com.obrarex.ohfoodapp.Service.MesaSyncCoordinator;
+import br.com.obrarex.ohfoodapp.Service.Payment.PaymentResponseManager;
 import br.com.obrarex.ohfoodapp.Storage.StorageProvider;
 
+import com.blankj.utilcode.util.Utils;
 import com.neeloy.lib.data.storage.StorageUtility;
 
 /** What the menu and cart tests share: going from a table to its menu, tapping rows, reading the cart. */
@@ -55,7 +58,7 @@ final class Menu {
     }
 
     /**
-     * The app keeps its storage, settings and table poller in static singletons, which outlive
+     * The app keeps its storage, settings, table poller, payments and printer in static singletons, which outlive
      * Robolectric's per-test application: start each test from a new device.
      */
     static void freshDevice() {
@@ -68,6 +71,9 @@ final class Menu {
             ReflectionHelpers.callInstanceMethod(sync, "stopScheduler");
             ReflectionHelpers.setStaticField(MesaSyncCoordinator.class, "instance", null);
         }
+        ReflectionHelpers.setStaticField(PaymentResponseManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SunmiPosPrinter.class, "cachedPrinter", null);
+        Utils.init(RuntimeEnvironment.getApplication()); // as the library's provider does at start
     }
 
     /** Destroys the screens a test opened, so their EventBus subscribers leave with them. */

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import br.com.obrarex.ohfoodapp.Activity.PaymentHistoryActivity;
 import br.com.obrarex.ohfoodapp.Model.ConfiguracaoAplicacao;
 import br.com.obrarex.ohfoodapp.Service.Payment.GetnetUtilityStrategy;
 import br.com.obrarex.ohfoodapp.Service.Payment.PaymentForegroundService;
-import br.com.obrarex.ohfoodapp.Service.Payment.PaymentResponseManager;
 import pos.CieloLio;
 import pos.GetnetPos;
 import pos.StonePos;
@@ -55,7 +53,6 @@ public class PaymentJobsTest {
     @Before
     public void setUp() {
         Menu.freshDevice();
-        ReflectionHelpers.setStaticField(PaymentResponseManager.class, "instance", null); // outlives the per-test app
         server = Jobs.startServer();
         Jobs.loginAndWait("garcom", "1234");
         operator("Stone");

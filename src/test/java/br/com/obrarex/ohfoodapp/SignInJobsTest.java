@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +52,6 @@ import br.com.obrarex.ohfoodapp.Service.ClienteService;
 import br.com.obrarex.ohfoodapp.Service.GrupoProdutoService;
 import br.com.obrarex.ohfoodapp.Service.LoginService;
 import br.com.obrarex.ohfoodapp.Service.MesaService;
-import br.com.obrarex.ohfoodapp.Service.MesaSyncCoordinator;
 import br.com.obrarex.ohfoodapp.Service.TipoRecebimentoService;
 import br.com.obrarex.ohfoodapp.Util.Network.AuthManager;
 
@@ -67,12 +64,8 @@ public class SignInJobsTest {
     private BackOfficeServer server;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         Menu.freshDevice();
-        Field sync = MesaSyncCoordinator.class.getDeclaredField("instance"); // keeps an earlier test's application
-        sync.setAccessible(true);
-        sync.set(null, null);
-        Utils.init(app); // what the library's own provider does at start; it finds the top screen for AuthManager
         server = Jobs.startServer();
     }
 
