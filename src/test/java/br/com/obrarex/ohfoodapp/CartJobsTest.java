@@ -31,7 +31,6 @@ public class CartJobsTest {
 
     @Before
     public void setUp() {
-        Menu.freshDevice();
         server = Jobs.startServer();
     }
 

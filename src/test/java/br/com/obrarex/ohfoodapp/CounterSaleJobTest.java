@@ -34,7 +34,6 @@ public class CounterSaleJobTest {
 
     @Before
     public void setUp() {
-        Menu.freshDevice();
         server = Jobs.startServer();
     }
 

@@ -69,7 +69,6 @@ public class FixedTableJobsTest {
 
     @Before
     public void setUp() {
-        Menu.freshDevice();
         server = Jobs.startServer();
     }
 

@@ -59,7 +59,6 @@ public class FloorJobsTest {
 
     @Before
     public void setUp() {
-        Menu.freshDevice();
         server = Jobs.startServer();
     }
 

@@ -40,8 +40,9 @@ final class Jobs {
     private Jobs() {
     }
 
-    /** Starts a fresh stand-in and writes its address into the app's own address setting. */
+    /** On a fresh device, starts a fresh stand-in and writes its address into the app's own address setting. */
     static BackOfficeServer startServer() {
+        Menu.freshDevice();
         BackOfficeServer server = BackOfficeServer.start(0);
         new LoginService(RuntimeEnvironment.getApplication()).salvarIpMemoria("127.0.0.1:" + server.port());
         return server;

@@ -40,7 +40,6 @@ public class MenuCartJobsTest {
 
     @Before
     public void setUp() {
-        Menu.freshDevice();
         server = Jobs.startServer();
     }
 

@@ -52,7 +52,6 @@ public class PaymentJobsTest {
     /** Signed in as garcom, the device's POS operator set to Stone, Pay tapped on table 2 (comanda 7 Ana). */
     @Before
     public void setUp() {
-        Menu.freshDevice();
         server = Jobs.startServer();
         Jobs.loginAndWait("garcom", "1234");
         operator("Stone");

@@ -65,7 +65,6 @@ public class SignInJobsTest {
 
     @Before
     public void setUp() {
-        Menu.freshDevice();
         server = Jobs.startServer();
     }
 
