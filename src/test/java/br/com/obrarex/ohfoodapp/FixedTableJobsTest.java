@@ -155,6 +155,8 @@ public class FixedTableJobsTest {
 
     @Test
     public void leavingTakesTheAdminPasswordByHoldingTheExitIconOrByBack() {
+        ConfiguracaoAplicacao.getInstance(app).setSalvarUsuarioPersist(true); // user and password remembered
+        ConfiguracaoAplicacao.getInstance(app).setSalvarSenhaPersist(true);
         GrupoProdutosUnificadoActivity mesa = tablet("2").get();
         ImageButton exit = Menu.first(mesa.findViewById(R.id.topAppBar), ImageButton.class);
         long t = SystemClock.uptimeMillis();
@@ -173,7 +175,16 @@ public class FixedTableJobsTest {
         again.onBackPressed(); // first Back leaves the pizza sizes panel
         again.onBackPressed();
         password("9999");
-        assertEquals(LoginActivity.class.getName(), Jobs.nextScreen(again).getComponent().getClassName());
+        Intent afterExit = Jobs.nextScreen(again);
+        assertEquals(LoginActivity.class.getName(), afterExit.getComponent().getClassName());
+
+        // The login screen after the exit stays once; the next start (a restart) opens the table again.
+        LoginActivity stays = Menu.track(Jobs.open(LoginActivity.class, afterExit));
+        LoginActivity restarted = Menu.track(Jobs.open(LoginActivity.class, new Intent(app, LoginActivity.class)));
+        assertEquals(GrupoProdutosUnificadoActivity.class.getName(), Jobs.nextScreen(restarted).getComponent().getClassName());
+        for (Intent i; (i = shadowOf(stays).getNextStartedActivity()) != null; ) {
+            assertNull("no app screen opens", i.getComponent());
+        }
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,12 +54,14 @@ import br.com.obrarex.ohfoodapp.Activity.GrupoProdutosActivity;
 import br.com.obrarex.ohfoodapp.Activity.MesaComandaActivity;
 import br.com.obrarex.ohfoodapp.Model.DTO.PedidoItemDTO;
 import br.com.obrarex.ohfoodapp.Service.CarrinhoService;
+import br.com.obrarex.ohfoodapp.Service.MesaService;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR-w1280dp-h800dp-land") // the tablet build
 public class FloorJobsTest {
 
     private BackOfficeServer server;
+    private ActivityController<DetalheMesaComandaActivity> accountScreen;
 
     @Before
     public void setUp() {
@@ -101,12 +107,14 @@ public class FloorJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the snackbar's colour is read from its drawn pixels
     public void newComandaOpensAtTheServerAndJoinsTheList() {
         MesaComandaActivity floor = comandasOnlyFloor();
         View root = floor.getWindow().getDecorView();
         Dialog dialog = newComandaDialog(floor, "40", "Gil");
         dialog.findViewById(R.id.btnComplementos).performClick();
         Jobs.until("the app's success message", () -> shown(root).contains("Comanda aberta com sucesso!"));
+        assertEquals("success green", 0xFF2E7D32, barColor(withText(root, "Comanda aberta com sucesso!")));
         Intent products = Jobs.nextScreen(floor);
         assertEquals(GrupoProdutosActivity.class.getName(), products.getComponent().getClassName());
         assertEquals(40, products.getIntExtra("comandaNumero", 0));
@@ -127,7 +135,7 @@ public class FloorJobsTest {
     }
 
     @Test
-    public void accountShowsTheOrdersWithTheFeeThePeopleSplitAndTheDetails() {
+    public void accountShowsTheOrdersWithTheFeeThePeopleSplitAndTheDetails() throws IOException {
         DetalheMesaComandaActivity account = tableTwoAccount("R$ 67,10");
         View root = account.getWindow().getDecorView();
         assertTrue(shown(root).contains("7\nAna\n8\nCarlos\n"));
@@ -147,6 +155,11 @@ public class FloorJobsTest {
         account.findViewById(R.id.cbTaxaComissao).performClick();
         assertEquals("R$ 61,00", shown(account.findViewById(R.id.txtValorTotal)).trim());
         assertEquals("R$ 30,50", shown(account.findViewById(R.id.txtValorPorPessoa)).trim());
+
+        waiterPosts("{\"comandaNumero\":8,\"mesaNumero\":2,\"pedidoItens\":[{\"produtoId\":202,\"quantidade\":1}]}");
+        Jobs.until("the floor's sync settled", () -> !new MesaService(account).isRefreshInFlight()); // its answer predates the order
+        accountScreen.pause().stop().restart().start().resume(); // back on the account
+        Jobs.until("comanda 8's order on the orders tab", () -> shown(root).contains("Água mineral 500ml"));
     }
 
     @Test
@@ -223,12 +236,13 @@ public class FloorJobsTest {
     }
 
     /** Logs in as the waiter, taps table 2 on the floor and waits for its account's total. */
-    private static DetalheMesaComandaActivity tableTwoAccount(String total) {
+    private DetalheMesaComandaActivity tableTwoAccount(String total) {
         MesaComandaActivity floor = Jobs.open(MesaComandaActivity.class, Jobs.loginAndWait("garcom", "1234")).get();
         View root = floor.getWindow().getDecorView();
         Jobs.until("the tables", () -> shown(root).contains("\n2\n"));
         clickText(root, "2");
-        DetalheMesaComandaActivity account = Jobs.open(DetalheMesaComandaActivity.class, Jobs.nextScreen(floor)).get();
+        accountScreen = Jobs.open(DetalheMesaComandaActivity.class, Jobs.nextScreen(floor));
+        DetalheMesaComandaActivity account = accountScreen.get();
         Jobs.until("the total " + total, () -> shown(account.findViewById(R.id.txtValorTotal)).trim().equals(total));
         return account;
     }
@@ -295,6 +309,17 @@ public class FloorJobsTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** The colour the snackbar holding the view is drawn in, at its right edge's middle. */
+    private static int barColor(View inSnackbar) {
+        View bar = inSnackbar;
+        while (!(bar instanceof Snackbar.SnackbarLayout)) {
+            bar = (View) bar.getParent();
+        }
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        return drawn.getPixel(bar.getWidth() - 3, bar.getHeight() / 2);
     }
 
     private static int headerColor(View root, String number) {

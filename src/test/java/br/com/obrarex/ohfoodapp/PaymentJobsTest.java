@@ -35,6 +35,8 @@ import br.com.obrarex.ohfoodapp.Activity.MesaComandaActivity;
 import br.com.obrarex.ohfoodapp.Activity.PaymentActivity;
 import br.com.obrarex.ohfoodapp.Activity.PaymentHistoryActivity;
 import br.com.obrarex.ohfoodapp.Model.ConfiguracaoAplicacao;
+import br.com.obrarex.ohfoodapp.Model.PaymentResponse;
+import br.com.obrarex.ohfoodapp.Repository.PaymentRepository;
 import br.com.obrarex.ohfoodapp.Service.Payment.GetnetUtilityStrategy;
 import br.com.obrarex.ohfoodapp.Service.Payment.PaymentForegroundService;
 import pos.CieloLio;
@@ -89,6 +91,7 @@ public class PaymentJobsTest {
         Intent getnet = tap("R$10,00", "DÉBITO");
         shadowOf(screen.get()).receiveResult(getnet, Activity.RESULT_OK, GetnetPos.answer(getnet)); // activity result
         paid("R$30,00", 30);
+        assertEquals("Stone, Cielo, Getnet: only Cielo's answer is Cielo's", List.of(0, 1, 0), acquirers());
 
         assertTrue(shown(screen.get(), "R$37,10\n"));
         tap("R$37,10", "DINHEIRO");
@@ -199,6 +202,15 @@ public class PaymentJobsTest {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The acquirer flag of each stored payment, as it is sent to the server's /Pagamentos. */
+    private static List<Integer> acquirers() {
+        List<Integer> flags = new ArrayList<>();
+        for (PaymentResponse r : new PaymentRepository(RuntimeEnvironment.getApplication()).getAll()) {
+            flags.add(r.getAdiquirente());
+        }
+        return flags;
     }
 
     // ---------------------------------------------------------------- the server's side

@@ -870,8 +870,8 @@ public class DetalheMesaComandaActivity extends AppCompatActivity implements Com
 
 
     /**
-     * A key of null or 0 means the whole-mesa view. A new PedidosFragment is created because
-     * pedidoKey was just replaced. It is not loaded here: the caller selects a tab, and the tab
+     * A key of null or 0 means the whole-mesa view. A new PedidosFragment is created for the
+     * refilled pedidoKey. It is not loaded here: the caller selects a tab, and the tab
      * listener loads it.
      */
     private void configurarModoVisualizacao(Integer comandaKeySelecionada, Integer comandaNumeroSelecionado) {
@@ -893,13 +893,13 @@ public class DetalheMesaComandaActivity extends AppCompatActivity implements Com
     }
 
     /**
-     * pedidoKey is replaced with a new list, not cleared in place, so any object given the
-     * previous list keeps that old list object. With both modes on, it holds every comanda of the
+     * pedidoKey is cleared and filled in place, so any object given the list, such as
+     * PedidosFragment, sees the new keys. With both modes on, it holds every comanda of the
      * mesa, or only the selected comanda. With comandas only, it holds comandaKey. With mesas
      * only, it holds mesaKey. With neither, it stays empty.
      */
     private void preencherKeysParaCarregarDadosPedidos() {
-        pedidoKey = new ArrayList<>();
+        pedidoKey.clear();
 
         if (configuracaoAplicacao.isUsaComanda() && configuracaoAplicacao.isUsaMesa()) {
             if (!isApenasExibirComanda()) {

@@ -178,6 +178,7 @@ public class LoginActivity extends AppCompatActivity implements SimpleServiceCal
                 }
             }
         }
+        tentarLoginAutomaticoSePossivel();
     }
 
     @Override

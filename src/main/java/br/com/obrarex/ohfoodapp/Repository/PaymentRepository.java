@@ -95,7 +95,7 @@ public class PaymentRepository extends BaseRepository<PaymentResponse> {
         paymentResponse.setComandaKey(comandaKey);
         paymentResponse.setMesaKey(mesaKey);
         paymentResponse.setComandaKeys(comandaKeys);
-        paymentResponse.setAdiquirente(StringUtils.containsAny(data.toString(), "cielo") ? 1 : 0);
+        paymentResponse.setAdiquirente(StringUtils.contains(data.toString(), "cielo") ? 1 : 0);
         
         // This is a read-modify-write of the full list. Two overlapping calls can each save a list
         // that lacks the other's entry.
