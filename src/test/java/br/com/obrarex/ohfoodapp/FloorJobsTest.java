@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
@@ -52,6 +53,7 @@ import br.com.obrarex.ohfoodapp.Activity.CarrinhoActivity;
 import br.com.obrarex.ohfoodapp.Activity.DetalheMesaComandaActivity;
 import br.com.obrarex.ohfoodapp.Activity.GrupoProdutosActivity;
 import br.com.obrarex.ohfoodapp.Activity.MesaComandaActivity;
+import br.com.obrarex.ohfoodapp.Adapter.PedidoAdapter;
 import br.com.obrarex.ohfoodapp.Model.DTO.PedidoItemDTO;
 import br.com.obrarex.ohfoodapp.Service.CarrinhoService;
 import br.com.obrarex.ohfoodapp.Service.MesaService;
@@ -159,7 +161,9 @@ public class FloorJobsTest {
         waiterPosts("{\"comandaNumero\":8,\"mesaNumero\":2,\"pedidoItens\":[{\"produtoId\":202,\"quantidade\":1}]}");
         Jobs.until("the floor's sync settled", () -> !new MesaService(account).isRefreshInFlight()); // its answer predates the order
         accountScreen.pause().stop().restart().start().resume(); // back on the account
-        Jobs.until("comanda 8's order on the orders tab", () -> shown(root).contains("Água mineral 500ml"));
+        PedidoAdapter orders = (PedidoAdapter) ((RecyclerView) account.findViewById(R.id.recycleListComandas)).getAdapter();
+        Jobs.until("comanda 8's order listed on the orders tab (the rows may lie below the fold)",
+                () -> orders.getCurrentList().stream().anyMatch(i -> "Água mineral 500ml".equals(i.getProdutoDescricao())));
     }
 
     @Test
