@@ -211,8 +211,8 @@ public class DetalheMesaComandaActivity extends AppCompatActivity implements Com
         binding.btnPagar.setOnClickListener(v -> {
             if (eventLock.executeWithLock("btnPagar")) {
                 binding.btnPagar.setEnabled(false);
-                dispararAtualizacaoDadosTela();
                 isPagar = true;
+                dispararAtualizacaoDadosTela();
             }
         });
 
@@ -399,11 +399,12 @@ public class DetalheMesaComandaActivity extends AppCompatActivity implements Com
         boolean incluirTaxa = binding.cbTaxaComissao != null && binding.cbTaxaComissao.isChecked();
         int quantidadePessoas = obterQuantidadePessoas();
 
+        List<PedidoDTO> pedidosParaImprimir = new ArrayList<>(pedidosCarregados);
         bloquearBotaoImpressao();
         new Thread(() -> {
             try {
                 new PrintContaUseCase(new ContaReceiptFormatter58mm())
-                        .imprimir(this, new ArrayList<>(pedidosCarregados), configuracaoAplicacao, incluirTaxa, quantidadePessoas);
+                        .imprimir(this, pedidosParaImprimir, configuracaoAplicacao, incluirTaxa, quantidadePessoas);
                 runOnUiThread(() -> UiAlert.success(this, "Impressão enviada."));
             } catch (PosPrinterException e) {
                 runOnUiThread(() -> {
@@ -757,6 +758,10 @@ public class DetalheMesaComandaActivity extends AppCompatActivity implements Com
         pedidosCarregados.clear();
         if (pedidoKey != null && !pedidoKey.isEmpty()) {
             pedidoService.obterPedidosPorId(pedidoKey);
+        } else if (isPagar) {
+            isPagar = false;
+            binding.btnPagar.setEnabled(true);
+            eventLock.releaseLock("btnPagar");
         }
         if (comandasFragment != null) {
             comandasFragment.atualizarAgora(this);
