@@ -398,6 +398,7 @@ public class DialogCombinedOptions extends Dialog {
                             txtQuantidadeDialog.setText(qtd.stripTrailingZeros().toPlainString());
                         }
                     } catch (Exception e) {
+                        UiAlert.error(getWindow().getDecorView(), "Etiqueta inválida. Quantidade não alterada.");
                     }
                 })
                 .setNegativeButton("Cancelar", null)
@@ -516,6 +517,7 @@ public class DialogCombinedOptions extends Dialog {
                 }
 
             } catch (Exception e) {
+                UiAlert.error(getWindow().getDecorView(), "Etiqueta inválida. Quantidade não alterada.");
             }
         });
 
@@ -571,6 +573,7 @@ public class DialogCombinedOptions extends Dialog {
                             txtQuantidadeDialog.setText(qtd.stripTrailingZeros().toPlainString());
                         }
                     } catch (Exception e) {
+                        UiAlert.error(getWindow().getDecorView(), "Valor inválido. Quantidade não alterada.");
                     }
                 })
                 .setNegativeButton("Cancelar", null)
