@@ -128,7 +128,11 @@ public class IpAddressDialog {
 
         String ipPattern = "^((25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?):(\\d{1,5})$";
 
-        return Pattern.matches(ipPattern, ipAddress);
+        if (!Pattern.matches(ipPattern, ipAddress))
+            return false;
+
+        int port = Integer.parseInt(ipAddress.substring(ipAddress.lastIndexOf(':') + 1));
+        return port <= 65535;
     }
 
     public interface OnIpAddressSetListener {
