@@ -191,8 +191,8 @@ public class AdminSettingsFragment extends Fragment {
         } else {
             //Comportamento normal
             binding.cbUsaPos.setChecked(usaPosSalvo);
-            binding.cbUsaPos.setVisibility(View.GONE); //Oculta se não for payment flavor
-            usaPos = false;
+            binding.cbUsaPos.setVisibility(View.VISIBLE); //Editável se não for payment flavor
+            usaPos = usaPosSalvo;
         }
 
         //Se POS ativo, mostrar painel de Serial corretamente
@@ -269,7 +269,9 @@ public class AdminSettingsFragment extends Fragment {
         adminAuthService.validarSenha(password, new AdminAuthService.AuthCallback() {
             @Override
             public void onSuccess() {
-                setupUnlockedState();
+                if (binding != null) {
+                    setupUnlockedState();
+                }
             }
 
             @Override
@@ -311,7 +313,7 @@ public class AdminSettingsFragment extends Fragment {
         boolean isGetnetFlavor = ConfiguracaoAplicacao.isGetnetFlavor();
         boolean isPaymentFlavor = isCieloFlavor || isStoneFlavor || isGetnetFlavor;
 
-        boolean usaPos = false;
+        boolean usaPos = binding.cbUsaPos.isChecked();
         if (isPaymentFlavor) usaPos = true; //Força se flavor
 
         // The POS flag is written before the operator and serial checks below, so an early return
@@ -410,7 +412,8 @@ public class AdminSettingsFragment extends Fragment {
         if (TextUtils.isEmpty(ip)) return false;
         if (ip.equals("0.0.0.0")) return false;
         String ipv4WithPort = "^((25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?):(\\d{1,5})$";
-        return Pattern.matches(ipv4WithPort, ip);
+        if (!Pattern.matches(ipv4WithPort, ip)) return false;
+        return Integer.parseInt(ip.substring(ip.lastIndexOf(':') + 1)) <= 65535;
     }
 
     @Override
