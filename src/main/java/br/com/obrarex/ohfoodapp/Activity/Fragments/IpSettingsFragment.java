@@ -65,6 +65,7 @@ public class IpSettingsFragment extends Fragment {
             binding.etIpAddress.requestFocus();
             return;
         }
+        binding.tilIpAddress.setError(null);
 
         try {
             // The address is saved and applied to Rota before the connection test, so it stays in
@@ -78,14 +79,18 @@ public class IpSettingsFragment extends Fragment {
                     requireContext(),
                     () -> {
                         // The callbacks may run off the main thread, so they are posted to it. The
-                        // null check skips them once the fragment is detached.
+                        // null checks skip them once the fragment is detached or its view is destroyed.
                         if (getActivity() != null) {
-                            getActivity().runOnUiThread(this::showSuccessState);
+                            getActivity().runOnUiThread(() -> {
+                                if (binding != null) showSuccessState();
+                            });
                         }
                     },
                     msg -> {
                         if (getActivity() != null) {
-                            getActivity().runOnUiThread(() -> showErrorState(msg));
+                            getActivity().runOnUiThread(() -> {
+                                if (binding != null) showErrorState(msg);
+                            });
                         }
                     }
             );
@@ -113,10 +118,10 @@ public class IpSettingsFragment extends Fragment {
         binding.tvStatusMessage.setText("Conectado com sucesso!");
         binding.tvStatusMessage.setTextColor(ContextCompat.getColor(requireContext(), R.color.success));
 
-        // After 1.5 s the feedback is hidden and inputs are enabled again. isAdded skips this once
-        // the fragment is removed.
+        // After 1.5 s the feedback is hidden and inputs are enabled again. This is skipped once
+        // the fragment is removed or its view is destroyed.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (isAdded()) {
+            if (isAdded() && binding != null) {
                 resetState();
             }
         }, 1500);
@@ -152,7 +157,8 @@ public class IpSettingsFragment extends Fragment {
         if (TextUtils.isEmpty(ip)) return false;
 
         String ipPattern = "^((25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?):(\\d{1,5})$";
-        return Pattern.matches(ipPattern, ip);
+        if (!Pattern.matches(ipPattern, ip)) return false;
+        return Integer.parseInt(ip.substring(ip.lastIndexOf(':') + 1)) <= 65535;
     }
 
     @Override
