@@ -100,6 +100,13 @@ public class MesasFragment extends Fragment {
     public void onResume() {
         super.onResume();
         isViewActive = true;
+        reaplicarMesasAtuais();
+    }
+
+    private void reaplicarMesasAtuais() {
+        if (viewModel != null && viewModel.getMesas().getValue() != null) {
+            onMesasChanged(viewModel.getMesas().getValue());
+        }
     }
 
     @Override
@@ -131,6 +138,7 @@ public class MesasFragment extends Fragment {
      */
     public void onTabVisible() {
         isViewActive = true;
+        reaplicarMesasAtuais();
         if (viewModel != null) {
             viewModel.onScreenActive();
         }
@@ -334,6 +342,7 @@ public class MesasFragment extends Fragment {
         pDialog.setTitleText("Atualizando informacoes, aguarde.");
         // Not cancelable, so only the loading or sync-error observers can close it.
         pDialog.setCancelable(false);
+        pDialog.show();
     }
 
 }
