@@ -97,6 +97,9 @@ public class TerminalSettingsFragment extends Fragment {
                     new TerminalRepository.TerminalListCallback() {
                         @Override
                         public void onTerminalsLoaded(List<TerminaisOutput> terminals) {
+                            if (binding == null) {
+                                return;
+                            }
                             binding.progressBar.setVisibility(View.GONE);
                             availableTerminals = terminals;
                             updateList();
@@ -170,6 +173,10 @@ public class TerminalSettingsFragment extends Fragment {
      * cash checkboxes.
      */
     private void setupUnlockedState() {
+        // The view may have been destroyed while password validation was in progress.
+        if (binding == null) {
+            return;
+        }
         binding.layoutLocked.setVisibility(View.GONE);
         binding.layoutUnlocked.setVisibility(View.VISIBLE);
 
