@@ -330,6 +330,13 @@ public class LoginActivity extends AppCompatActivity implements SimpleServiceCal
      * after trimming.
      */
     private void tentarLoginAutomaticoSePossivel() {
+        if (ConfiguracaoAplicacao.isTerminalFlavor()) {
+            PaymentResponseManager manager = PaymentResponseManager.getInstance(this);
+            if (manager.hasPendingPayments() && manager.getLatestPaymentResponse() != null) {
+                return;
+            }
+        }
+
         ConfiguracaoAplicacao config = ConfiguracaoAplicacao.getInstance(this);
 
         // Se houver a flag de pular o login automático uma vez, consome e pula.
