@@ -236,9 +236,11 @@ public class MesaComandaActivity extends AppCompatActivity implements ComandaCal
     private void setupBottomNavigation() {
         binding.btmNavBar.setOnItemSelectedListener(item -> {
             Fragment selectedFragment = null;
-            // Set for every item, including Balcão, which shows no fragment. In that case onResume
-            // falls back to the mesas tab and doCallBack refreshes nothing.
-            selectedTabId = item.getItemId();
+            // Not set for Balcão, which shows no fragment, so the remembered tab stays the one
+            // whose fragment is still shown.
+            if (item.getItemId() != R.id.bottomBalcao) {
+                selectedTabId = item.getItemId();
+            }
 
             if (item.getItemId() == R.id.bottomMesas) {
                 // Mesmo que não exiba comandas, mesas serve como fragmento principal
