@@ -169,7 +169,7 @@ public class ProdutoActivity extends AppCompatActivity {
             produtoAdapter = new ProdutoAdapter(
                     produtos,
                     this,
-                    grupoProduto.get(),
+                    grupoProduto.orElse(null),
                     grupoTipoKey,
                     grupoDivisao,
                     vendedorTecnicoService.obterVendedorLogado(),
