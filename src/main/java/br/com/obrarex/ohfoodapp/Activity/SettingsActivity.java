@@ -30,6 +30,7 @@ public class SettingsActivity extends AppCompatActivity
      * Read from LoginService on creation and again after every admin change.
      */
     private boolean usaPos = false;
+    private TabLayoutMediator tabLayoutMediator;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,11 +73,14 @@ public class SettingsActivity extends AppCompatActivity
      * Configura o ViewPager com as abas Administrador e Terminal.
      */
     private void setupViewPager() {
+        if (tabLayoutMediator != null) {
+            tabLayoutMediator.detach();
+        }
         ViewPagerAdapter adapter = new ViewPagerAdapter(this, usaPos);
         binding.viewPager.setAdapter(adapter);
         
         // Tab titles are fixed to positions 0 and 1 and must stay in step with createFragment.
-        new TabLayoutMediator(binding.tabLayout, binding.viewPager,
+        tabLayoutMediator = new TabLayoutMediator(binding.tabLayout, binding.viewPager,
             (tab, position) -> {
                 switch (position) {
                     case 0:
@@ -87,7 +91,8 @@ public class SettingsActivity extends AppCompatActivity
                         break;
                 }
             }
-        ).attach();
+        );
+        tabLayoutMediator.attach();
         
         // Se não há IP configurado, abrir diretamente na aba Administrador (posição 0)
         String ipMemoria = new LoginService(this).obterIpMemoria();
