@@ -47,6 +47,7 @@ public class CarrinhoAdapter extends ListAdapter<AgrupamentoDTO, CarrinhoAdapter
      * One pool is shared by every nested list, so child rows can be reused across groupings.
      */
     private final RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
+    private int edicoesPendentes = 0;
     private static final DiffUtil.ItemCallback<AgrupamentoDTO> DIFF_CALLBACK = new DiffUtil.ItemCallback<AgrupamentoDTO>() {
         @Override
         public boolean areItemsTheSame(@NonNull AgrupamentoDTO oldItem, @NonNull AgrupamentoDTO newItem) {
@@ -122,6 +123,7 @@ public class CarrinhoAdapter extends ListAdapter<AgrupamentoDTO, CarrinhoAdapter
                         Intent adicionaisActivity = new Intent(context, PerguntaActivity.class);
                         adicionaisActivity.putExtra("pedidoItemDTO", dto);
                         adicionaisActivity.putExtra("tipoEdicaoAdicional", TipoEdicaoAdicional.CARRINHO_GRUPO);
+                        edicoesPendentes++;
                         ContextCompat.startActivity(context, adicionaisActivity, null);
                     });
             // The long click is consumed even when no item qualified.
@@ -137,22 +139,26 @@ public class CarrinhoAdapter extends ListAdapter<AgrupamentoDTO, CarrinhoAdapter
     }
 
     /**
-     * Result of the question screen. Only CARRINHO_GRUPO edits are saved. In every case the
-     * subscription is dropped and the host is recreated to redraw the cart, so the context must be
-     * an Activity or the cast fails.
+     * Result of the question screen. Only CARRINHO_GRUPO edits are saved. Once every opened screen
+     * has answered, the subscription is dropped and the host is recreated to redraw the cart, so
+     * the context must be an Activity or the cast fails.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusModel.AdiconaisEvent adiconaisEvent) {
         if (adiconaisEvent.getTipoEdicaoAdicional().equals(TipoEdicaoAdicional.CARRINHO_GRUPO)) {
             carrinhoService.atualizarPedidoCarrinho(adiconaisEvent.getPedidoItemDTO());
         }
+        if (--edicoesPendentes > 0) {
+            return;
+        }
+        edicoesPendentes = 0;
         EventBus.getDefault().unregister(this);
         ActivityCompat.recreate((Activity) context);
     }
 
     /**
      * Fills the group add-ons box from answers flagged as group questions, across all items of the
-     * grouping. It only acts when at least one such answer exists, and otherwise touches nothing.
+     * grouping. It only fills the box when at least one such answer exists, and otherwise hides it.
      */
     private static void prrencherAdicionaisDeGrupo(CarrinhoAdapter.ViewHolder holder, AgrupamentoDTO dto) {
         if (dto.getPedidoItemDTOList() != null && dto.getPedidoItemDTOList().stream().anyMatch(dtoList -> dtoList.getPedidosItensRespostas() != null && dtoList.getPedidosItensRespostas().stream().anyMatch(PedidosItensRespostas::isPerguntaGrupo))) {
@@ -174,6 +180,8 @@ public class CarrinhoAdapter extends ListAdapter<AgrupamentoDTO, CarrinhoAdapter
 
             holder.itemDescAdicional.setText(descricao);
             holder.itemValorAdicional.setText(valor);
+        } else {
+            holder.item_grupo_adicionais.setVisibility(View.GONE);
         }
     }
 
