@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -28,6 +29,8 @@ import java.util.concurrent.Executors;
  * named by content hash.
  */
 public class CarrosselAdapter extends RecyclerView.Adapter<CarrosselAdapter.ViewHolder> {
+
+    private static final ExecutorService WRITE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private final List<String> images;
 
@@ -81,7 +84,7 @@ public class CarrosselAdapter extends RecyclerView.Adapter<CarrosselAdapter.View
             }
 
             // Caso contrário, salva em background
-            Executors.newSingleThreadExecutor().execute(() -> {
+            WRITE_EXECUTOR.execute(() -> {
                 // Decoding already ran on the calling thread, so only the write happens in the
                 // background. The load is posted back to the main thread.
                 try (FileOutputStream fos = new FileOutputStream(file)) {
@@ -90,6 +93,7 @@ public class CarrosselAdapter extends RecyclerView.Adapter<CarrosselAdapter.View
 
                     // Carrega no UI thread usando Handler
                     new Handler(Looper.getMainLooper()).post(() -> {
+                        if (holder.getAdapterPosition() != position) return;
                         loadFileWithGlide(holder, file);
                     });
 
