@@ -182,10 +182,11 @@ public class ComandaAdapter extends ListAdapter<Comanda, ComandaAdapter.ViewHold
 
         // Copied and sorted by comanda number (null treated as 0), so filtered results keep the
         // same order as the full list.
-        fullSourceList = new ArrayList<>(novaLista);
-        fullSourceList.sort((a, b) ->
+        List<Comanda> sorted = new ArrayList<>(novaLista);
+        sorted.sort((a, b) ->
                 Integer.valueOf(a != null && a.getComandaNumero() != null ? a.getComandaNumero() : 0)
                         .compareTo(b != null && b.getComandaNumero() != null ? b.getComandaNumero() : 0));
+        fullSourceList = sorted;
 
         // The current filter is reapplied, so new data does not drop an active search.
         submitList(applyFilterSync(currentFilter));
