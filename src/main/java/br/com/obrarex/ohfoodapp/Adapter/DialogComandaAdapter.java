@@ -58,6 +58,7 @@ public class DialogComandaAdapter extends ArrayAdapter<Comanda> {
         if (comandaDescricao != null && !comandaDescricao.trim().isEmpty()) {
             txtNome.setText(comandaDescricao);
             txtInfo.setText("Comanda #" + comanda.getComandaNumero());
+            txtInfo.setVisibility(View.VISIBLE);
         } else {
             txtNome.setText("Comanda #" + comanda.getComandaNumero());
             txtInfo.setVisibility(View.GONE);
