@@ -59,7 +59,7 @@ public class GrupoTipoAdapter extends RecyclerView.Adapter<GrupoTipoAdapter.View
         String descricao = grupo.getGrupoTipoDivisaoDescricao() != null ? grupo.getGrupoTipoDivisaoDescricao() : "";
         // For example, "Pizza" with 2 divisions becomes "Pizza\nEscolha até 2 sabores". A null
         // description leaves only the flavour line.
-        String textoFinal = descricao + "\n" + getSaborLabel(grupoTipoDivisaoQuantidade);
+        String textoFinal = descricao + "\n" + getSaborLabel(grupoTipoDivisaoQuantidade != null ? grupoTipoDivisaoQuantidade : 1);
 
         holder.txtNomeGrupoProd.setText(textoFinal);
 
