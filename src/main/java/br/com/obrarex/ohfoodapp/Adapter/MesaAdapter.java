@@ -677,6 +677,12 @@ public class MesaAdapter extends ListAdapter<Mesa, MesaAdapter.ViewHolder> imple
                                 ? new ArrayList<>((List<Mesa>) results.values)
                                 : Collections.emptyList();
 
+                // Same ordering as submitMesas: by table number, null treated as 0.
+                displayed.sort((a, b) ->
+                        Integer.compare(
+                                a.getMesaNumero() != null ? a.getMesaNumero() : 0,
+                                b.getMesaNumero() != null ? b.getMesaNumero() : 0));
+
                 submitList(displayed);
             }
         };
