@@ -96,10 +96,10 @@ public class ObservacaoAdapter extends RecyclerView.Adapter<ObservacaoAdapter.Vi
 
                                 .findFirst());
 
-        // The initial check is set before this row's listener is attached, so marking an existing
-        // observation does not add it again through this listener.
-        descricaoExistente.ifPresent(desc ->
-                holder.checkObservacao.setChecked(true));
+        // The previous listener is cleared and the initial check is set before this row's listener
+        // is attached, so marking an existing observation does not add it again through a listener.
+        holder.checkObservacao.setOnCheckedChangeListener(null);
+        holder.checkObservacao.setChecked(descricaoExistente.isPresent());
 
         // Listener para adicionar ou remover observação
         holder.checkObservacao.setOnCheckedChangeListener(
@@ -109,17 +109,19 @@ public class ObservacaoAdapter extends RecyclerView.Adapter<ObservacaoAdapter.Vi
                     if (isChecked)
                     {
 
-                        observacaoService.adicionarObservacao(
-                                observacoesExistente.get(),
-                                observacao.getObservacaoDescricao());
+                        observacoesExistente.ifPresent(pedido ->
+                                observacaoService.adicionarObservacao(
+                                        pedido,
+                                        observacao.getObservacaoDescricao()));
 
                     }
                     else
                     {
 
-                        observacaoService.removerObservacao(
-                                observacoesExistente.get(),
-                                observacao.getObservacaoDescricao());
+                        observacoesExistente.ifPresent(pedido ->
+                                observacaoService.removerObservacao(
+                                        pedido,
+                                        observacao.getObservacaoDescricao()));
                     }
                 });
     }
