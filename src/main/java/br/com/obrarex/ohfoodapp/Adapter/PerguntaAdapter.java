@@ -28,16 +28,16 @@ public class PerguntaAdapter extends RecyclerView.Adapter<PerguntaAdapter.ViewHo
     private final Context context;
     private final RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
     /**
-     * This field is static, so each new PerguntaAdapter replaces the item seen by all instances
-     * and the child adapters they create.
+     * Each PerguntaAdapter keeps the item it was built for and passes it to the child adapters
+     * it creates.
      */
-    private static PedidoItemDTO pedidoItemDTO;
+    private final PedidoItemDTO pedidoItemDTO;
     private TipoEdicaoAdicional tipoEdicaoAdicional;
 
     public PerguntaAdapter(List<PerguntaProduto> listaPerguntaProdutos, Context context, PedidoItemDTO pedidoItemDTO, TipoEdicaoAdicional tipoEdicaoAdicional) {
         this.listaPerguntaProdutos = listaPerguntaProdutos;
         this.context = context;
-        PerguntaAdapter.pedidoItemDTO = pedidoItemDTO;
+        this.pedidoItemDTO = pedidoItemDTO;
         this.tipoEdicaoAdicional = tipoEdicaoAdicional;
     }
 
