@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
@@ -121,7 +122,7 @@ public class ProdutoAdapter extends RecyclerView.Adapter<ProdutoAdapter.ViewHold
     // Callback chamado quando o contador muda.
     private Runnable onCheckboxSelecaoChanged = null;
     // Cache de itens filtrados por texto: mapa [textoFiltro]: lista de itens
-    private Map<String, List<Produto>> cache = new HashMap<>();
+    private Map<String, List<Produto>> cache = new ConcurrentHashMap<>();
     public final ProdutoService produtoService;
     private List<Produto> listaProdutos;
     public Long grupoMesaFixa = 0L;
@@ -164,7 +165,7 @@ public class ProdutoAdapter extends RecyclerView.Adapter<ProdutoAdapter.ViewHold
         // Null input always ends as an empty list, so later code can iterate listaProdutos without
         // a null check.
         this.listaProdutos = products == null ? new ArrayList<>() : products;
-        // The shown list is a separate copy. Filters clear and refill it while listaProdutos keeps
+        // The shown list is a separate copy. Filters replace it while listaProdutos keeps
         // every product.
         this.list = new ArrayList<>(this.listaProdutos);
         this.context = context;
@@ -303,16 +304,14 @@ public class ProdutoAdapter extends RecyclerView.Adapter<ProdutoAdapter.ViewHold
 
         // With no flavour selected the shown list is left untouched rather than emptied.
         if (!comPedaco.isEmpty()) {
-            this.list.clear();
-            this.list.addAll(comPedaco);
+            this.list = new ArrayList<>(comPedaco);
             notifyDataSetChanged();
         }
     }
 
     /** Volta a exibir todos os produtos. */
     public void limparFiltro() {
-        this.list.clear();
-        this.list.addAll(listaProdutos);
+        this.list = new ArrayList<>(listaProdutos);
         notifyDataSetChanged();
     }
 
@@ -918,7 +917,10 @@ public class ProdutoAdapter extends RecyclerView.Adapter<ProdutoAdapter.ViewHold
             // doCallBack later clicks Add again with the flag set, and that pass saves.
             if (isUnidade && produto.isContaisnPerguntasGrupo() && !isPerguntaGrupoCompleta) {
                 isPerguntaGrupoCompleta = false;
-                produtoService.realizarFLuxoPerguntasGrupo(pedidoDTOS.get(0), this, holder);
+                PedidoItemDTO itemReferencia = pedidoDTOS.stream()
+                        .filter(p -> p.getProdutoId() == produto.getProdutoKey())
+                        .findFirst().orElse(pedidoDTOS.get(0));
+                produtoService.realizarFLuxoPerguntasGrupo(itemReferencia, this, holder);
             } else {
                 if (isUnidade && isDivisivelContext(produto)) {
                     carrinhoService.salvarPedidoCarrinhoAgrupado(agrupamentoProdutoString, pedidoDTOS);
@@ -1502,9 +1504,8 @@ public class ProdutoAdapter extends RecyclerView.Adapter<ProdutoAdapter.ViewHold
                 String textoFiltro = charSequence.toString().toLowerCase();
 
                 // Verifica se o resultado está em cache antes de realizar o filtro
-                if (cache.containsKey(textoFiltro)) {
-                    filteredList = cache.get(textoFiltro);
-                } else {
+                filteredList = cache.get(textoFiltro);
+                if (filteredList == null) {
                     // With an empty query every product is returned. grupoMesaFixa only limits
                     // which shown entries supply the restored state.
                     if (charSequence.length() == 0) {
@@ -1656,7 +1657,7 @@ public class ProdutoAdapter extends RecyclerView.Adapter<ProdutoAdapter.ViewHold
     }
 
     // Lista exibida (pode estar filtrada)
-    protected List<Produto> list;
+    protected volatile List<Produto> list;
 
     public void setProdutos(List<Produto> produtos) {
         // Mantém a MESMA regra usada na criação do adapter (tabela fixa → só
@@ -1719,7 +1720,10 @@ public class ProdutoAdapter extends RecyclerView.Adapter<ProdutoAdapter.ViewHold
         if (algumRemovido) {
             // Removed from both lists so the shown list and the full list stay in step.
             listaProdutos.removeAll(paraRemover);
-            list.removeAll(paraRemover);
+            List<Produto> exibidos = new ArrayList<>(list);
+            exibidos.removeAll(paraRemover);
+            list = exibidos;
+            cache.clear();
             notifyDataSetChanged();
         }
     }
@@ -1746,10 +1750,9 @@ public class ProdutoAdapter extends RecyclerView.Adapter<ProdutoAdapter.ViewHold
             }
         }
         
-        // Limpa a lista atual e preenche ela apenas com a lista filtrada.
+        // Substitui a lista atual apenas pela lista filtrada.
         if (CollectionUtils.isNotEmpty(listaFiltrada)) {
-            this.list.clear();
-            this.list.addAll(listaFiltrada);
+            this.list = new ArrayList<>(listaFiltrada);
             notifyDataSetChanged();
         }
     }
