@@ -28,10 +28,9 @@ public class RespostaAdapter extends RecyclerView.Adapter<RespostaAdapter.ViewHo
     private List<PedidosItensRespostas> pedidosItensRespostas;
     private final Context context;
     /**
-     * Static, so it is shared by every adapter instance, and each constructor call replaces the
-     * value all of them read.
+     * The order item this adapter's answers belong to, kept per adapter instance.
      */
-    private static PedidoItemDTO pedidoItemDTO;
+    private PedidoItemDTO pedidoItemDTO;
     private PerguntaProduto pergunta;
     private PerguntaProdutoService perguntaProdutoService;
 
@@ -43,7 +42,7 @@ public class RespostaAdapter extends RecyclerView.Adapter<RespostaAdapter.ViewHo
         this.pedidosItensRespostas = pedidosItensRespostas;
         this.context = context;
         this.pergunta = perguntaProduto;
-        RespostaAdapter.pedidoItemDTO = pedidoItemDTO;
+        this.pedidoItemDTO = pedidoItemDTO;
     }
 
     @NonNull
