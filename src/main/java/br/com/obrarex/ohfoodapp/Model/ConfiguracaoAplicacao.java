@@ -335,7 +335,7 @@ public class ConfiguracaoAplicacao implements Serializable {
     /** Tablet: indica se "Ver pedidos" deve ser ocultado. Retorna false fora do flavor tablet. */
     public boolean isOcultarVerPedidos() {
         if (!isTabletFlavor()) return false;
-        if (appContext != null) {
+        if (!this.ocultarVerPedidos && appContext != null) {
             try {
                 SharedPreferences prefs = appContext.getSharedPreferences(PREF_MESA, Context.MODE_PRIVATE);
                 this.ocultarVerPedidos = prefs.getBoolean(KEY_OCULTAR_VER_PEDIDOS, false);
