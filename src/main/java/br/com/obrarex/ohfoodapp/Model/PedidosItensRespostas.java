@@ -60,11 +60,11 @@ public class PedidosItensRespostas implements Serializable {
 	public String getValorTotalFormatado() {
 		// Line total is unit value times cart quantity; a missing quantity counts as zero, e.g.
 		// 2.50 × 3 gives 7.50.
-		return CURRENCY_FORMAT.get().format(ofNullable(respostaValor.multiply(BigDecimal.valueOf(quantidadeCarrinho != null ? quantidadeCarrinho : 0))).orElse(ZERO));
+		return CURRENCY_FORMAT.get().format(ofNullable(respostaValor).orElse(ZERO).multiply(BigDecimal.valueOf(quantidadeCarrinho != null ? quantidadeCarrinho : 0)));
 	}
 	
 	public BigDecimal getValor() {
-		return ofNullable(respostaValor.multiply(BigDecimal.valueOf(this.quantidadeCarrinho))).orElse(ZERO);
+		return ofNullable(respostaValor).orElse(ZERO).multiply(BigDecimal.valueOf(this.quantidadeCarrinho != null ? this.quantidadeCarrinho : 0));
 	}
 	
 	/**
