@@ -26,7 +26,7 @@ public class PerguntaProduto {
 	 * A question is required when at least one answer must be chosen.
 	 */
 	public boolean isObrigatorio() {
-        return this.perguntaQtdRespostaMinima > 0;
+        return this.perguntaQtdRespostaMinima != null && this.perguntaQtdRespostaMinima > 0;
     }
 
     public String getDescricao() {
