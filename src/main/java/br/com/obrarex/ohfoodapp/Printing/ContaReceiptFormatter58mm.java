@@ -311,8 +311,9 @@ public class ContaReceiptFormatter58mm implements ReceiptFormatter {
                 idxEspaco = largura;
             }
 
-            // trim drops the break space and any leading space on the remainder.
-            String parte = restante.substring(0, idxEspaco).trim();
+            // stripEnd drops the break space, keeping the line's indent; trim drops any leading
+            // space on the remainder.
+            String parte = StringUtils.stripEnd(restante.substring(0, idxEspaco), null);
             linhas.add((primeiraLinha ? "" : indentStr) + parte);
             restante = restante.substring(idxEspaco).trim();
             primeiraLinha = false;
