@@ -149,6 +149,7 @@ public class GrupoProdutoRepository extends BaseRepository<GrupoProduto> impleme
 
         return grupoProdutoList.stream()
                 .map(GrupoProduto::getProdutos)
+                .filter(Objects::nonNull)
                 .flatMap(List::stream)
                 .filter(produto -> produto.getProdutoClassificacao() == 0)
                 .collect(Collectors.toList());
@@ -163,6 +164,7 @@ public class GrupoProdutoRepository extends BaseRepository<GrupoProduto> impleme
 
         return grupoProdutoList.stream()
                 .map(GrupoProduto::getProdutos)
+                .filter(Objects::nonNull)
                 .flatMap(List::stream)
                 .filter(produto -> produto.getProdutoClassificacao() == 3)
                 .filter(produto -> Objects.equals(produto.getProdutoGrupoProdutoKey(), grupoProdutoKey))
@@ -188,6 +190,7 @@ public class GrupoProdutoRepository extends BaseRepository<GrupoProduto> impleme
 
         List<Produto> produtos = grupoProdutoList.stream()
                 .map(GrupoProduto::getProdutos)
+                .filter(Objects::nonNull)
                 .flatMap(List::stream)
                 .filter(produto -> produto.getProdutoClassificacao() == 3)
                 .collect(Collectors.toList());
@@ -275,7 +278,8 @@ public class GrupoProdutoRepository extends BaseRepository<GrupoProduto> impleme
             }
         });
         // Chama a API (GET com token) em background e processa o corpo em STREAMING
-        Executors.newSingleThreadExecutor().execute(() -> {
+        java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             HttpURLConnection conn = null;
             try {
                 // Recupera token
@@ -361,6 +365,7 @@ public class GrupoProdutoRepository extends BaseRepository<GrupoProduto> impleme
                 if (conn != null) conn.disconnect();
             }
         });
+        executor.shutdown();
     }
 
     @Override
