@@ -75,7 +75,7 @@ public class MesaRepository implements VolleyRequest.VolleyCallback {
     }
 
     public Optional<Mesa> getMesaByNumero(Integer mesaNumero) {
-        return getAllMesas().stream().filter(m -> m != null && Objects.equals(m.getMesaNumero(), mesaNumero)).findFirst();
+        return Optional.ofNullable(getAllMesas()).orElseGet(ArrayList::new).stream().filter(m -> m != null && Objects.equals(m.getMesaNumero(), mesaNumero)).findFirst();
     }
 
     public Optional<Mesa> getMesaByKey(Integer mesaKey) {
@@ -88,8 +88,8 @@ public class MesaRepository implements VolleyRequest.VolleyCallback {
         List<Comanda> comandas;
         // When no standalone comanda list is stored, the comandas nested in the stored mesas are
         // used. Which list gets stored depends on isSomenteComanda in processSuccessPayload.
-        if (comandasLista.isEmpty()) {
-            comandas = getAllMesas().stream()
+        if (comandasLista == null || comandasLista.isEmpty()) {
+            comandas = Optional.ofNullable(getAllMesas()).orElseGet(ArrayList::new).stream()
                     .map(Mesa::getComandas)
                     .filter(Objects::nonNull)
                     .flatMap(List::stream)
@@ -123,7 +123,7 @@ public class MesaRepository implements VolleyRequest.VolleyCallback {
      * The match uses Objects.equals, so a null mesaNumero matches mesas whose number is null.
      */
     public List<Comanda> getComandasByMesaNumero(Integer mesaNumero) {
-        List<Comanda> result = getAllMesas().stream()
+        List<Comanda> result = Optional.ofNullable(getAllMesas()).orElseGet(ArrayList::new).stream()
                 .filter(m -> m != null && m.getComandas() != null)
                 .filter(m -> Objects.equals(m.getMesaNumero(), mesaNumero))
                 .map(Mesa::getComandas)
