@@ -111,5 +111,6 @@ public class CarrosselService {
                 }
             }
         });
+        executor.shutdown();
     }
 }
