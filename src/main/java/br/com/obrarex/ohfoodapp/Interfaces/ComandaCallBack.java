@@ -5,4 +5,8 @@ package br.com.obrarex.ohfoodapp.Interfaces;
  */
 public interface ComandaCallBack {
     public void doCallBack();
+
+    /** Called when the comanda could not be opened. */
+    default void onError() {
+    }
 }

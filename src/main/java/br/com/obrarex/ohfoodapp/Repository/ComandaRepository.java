@@ -76,12 +76,14 @@ public class ComandaRepository extends BaseRepository<Comanda> implements Volley
             context.startActivity(intent);
             if (comandaCallBack != null) comandaCallBack.doCallBack();
         } else {
+            if (comandaCallBack != null) comandaCallBack.onError();
             userNotification.showErro("Não foi possível abrir sua comanda. " + response);
         }
     }
 
     @Override
     public void onError(VolleyError error, String apiToken, int codigoResposta) {
+        if (comandaCallBack != null) comandaCallBack.onError();
         // The check is a substring match on the message text. A message with different wording is
         // shown to the user.
         if (error != null && error.getMessage() != null) {

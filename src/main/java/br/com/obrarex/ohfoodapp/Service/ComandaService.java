@@ -27,15 +27,24 @@ public class ComandaService {
         try {
             exibirMensagemCarregando();
 
-            ComandaCallBack localCallback = () -> {
-                 fecharMensagemCarregando();
-                 UiAlert.success(((Activity) context).findViewById(R.id.fragmentContainer), "Comanda aberta com sucesso!");
-                 if (callback != null) callback.doCallBack();
+            ComandaCallBack localCallback = new ComandaCallBack() {
+                @Override
+                public void doCallBack() {
+                    fecharMensagemCarregando();
+                    UiAlert.success(((Activity) context).findViewById(R.id.fragmentContainer), "Comanda aberta com sucesso!");
+                    if (callback != null) callback.doCallBack();
+                }
+
+                @Override
+                public void onError() {
+                    fecharMensagemCarregando();
+                }
             };
 
             repository.abrirComanda(pedido, localCallback);
-        } finally {
+        } catch (RuntimeException e) {
             fecharMensagemCarregando();
+            throw e;
         }
     }
 
