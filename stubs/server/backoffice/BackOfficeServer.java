@@ -283,8 +283,7 @@ public final class BackOfficeServer {
         for (JsonObject u : usuarios.values()) if (user == null && str(u, "vendedorTecnicoNome").equalsIgnoreCase(str(req, "usuario").trim())) user = u;
         if (user == null || !str(user, "senha").equals(str(req, "senha"))) throw new Erro(401, "Usuário ou senha incorretos.");
         String cab = Base64.getUrlEncoder().withoutPadding().encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(UTF_8));
-        // Standard alphabet on purpose: the app decodes the payload with android Base64.DEFAULT, which skips '-' and '_'.
-        String carga = Base64.getEncoder().withoutPadding().encodeToString(GSON.toJson(claims(user)).getBytes(UTF_8));
+        String carga = Base64.getUrlEncoder().withoutPadding().encodeToString(GSON.toJson(claims(user)).getBytes(UTF_8));
         return json(200, obj("token", cab + "." + carga + "." + assinar(cab + "." + carga)));
     }
 
@@ -315,7 +314,7 @@ public final class BackOfficeServer {
         String a = h.getFirst("Authorization");
         String[] partes = a != null && a.regionMatches(true, 0, "Bearer ", 0, 7) ? a.substring(7).trim().split("\\.") : new String[0];
         if (partes.length == 3 && MessageDigest.isEqual(assinar(partes[0] + "." + partes[1]).getBytes(UTF_8), partes[2].getBytes(UTF_8))) {
-            JsonObject c = JsonParser.parseString(new String(Base64.getDecoder().decode(partes[1]), UTF_8)).getAsJsonObject();
+            JsonObject c = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(partes[1]), UTF_8)).getAsJsonObject();
             if (usuarios.containsKey(str(c, "sub").toLowerCase(Locale.ROOT))) return c;
         }
         throw new Erro(401, "Sem autenticação: faça login novamente.");

@@ -102,7 +102,7 @@ public class LoginService implements VolleyRequest.VolleyCallback {
 
     private boolean preencheObjetosEPersiste(String jwtToken, ConfiguracaoAplicacao configuracaoAplicacao, VendedorTecnico vendedorTecnico) throws JSONException {
         String[] split = jwtToken.split("\\.");
-        String body = new String(Base64.decode(split[1], Base64.DEFAULT));
+        String body = new String(Base64.decode(split[1], Base64.URL_SAFE));
 
         System.out.println("Payload: " + body);
         JSONObject jsonObject = new JSONObject(body);
@@ -138,6 +138,7 @@ public class LoginService implements VolleyRequest.VolleyCallback {
     }
 
     private void carregarItensNaMemoriaEmParalelo() {
+        executorService.shutdown();
         executorService = Executors.newScheduledThreadPool(1);
         executorService.scheduleWithFixedDelay(
                 () -> this.grupoProdutoService.carregarListaProdutosNaMemoria(),
