@@ -34,6 +34,7 @@ public final class MesaSyncCoordinator {
     private ScheduledFuture<?> pollingFuture;
 
     private boolean refreshInFlight;
+    private int refreshGeneration;
     private long lastRefreshStartedAt;
     private long lastRefreshFinishedAt;
 
@@ -112,6 +113,7 @@ public final class MesaSyncCoordinator {
 
         ListSyncTrace.d("mesa_sync", "request_received reason=" + reason + " force=" + force);
 
+        final int generation;
         synchronized (lock) {
             boolean alreadyWaiting = containsCallbackLocked(callBack);
             if (!alreadyWaiting) {
@@ -131,23 +133,25 @@ public final class MesaSyncCoordinator {
                 lastRefreshStartedAt = ListSyncTrace.now();
                 ListSyncTrace.d("mesa_sync", "refresh_start reason=" + reason + " pending=" + pendingCallbacks.size());
             }
+            generation = ++refreshGeneration;
         }
 
         repository.loadFromApi(new SimpleServiceCallBack() {
             @Override
             public void doCallBack() {
-                dispatchSuccess();
+                dispatchSuccess(generation);
             }
 
             @Override
             public void onRefreshError(String reasonError) {
-                dispatchError(reasonError);
+                dispatchError(generation, reasonError);
             }
         }, reason);
         return true;
     }
 
     private void requestRefreshInternal(String reason, boolean force) {
+        final int generation;
         synchronized (lock) {
             if (refreshInFlight && !force) {
                 ListSyncTrace.d("mesa_sync", "skip_internal reason=" + reason);
@@ -156,17 +160,18 @@ public final class MesaSyncCoordinator {
             refreshInFlight = true;
             lastRefreshStartedAt = ListSyncTrace.now();
             ListSyncTrace.d("mesa_sync", "refresh_start_internal reason=" + reason);
+            generation = ++refreshGeneration;
         }
 
         repository.loadFromApi(new SimpleServiceCallBack() {
             @Override
             public void doCallBack() {
-                dispatchSuccess();
+                dispatchSuccess(generation);
             }
 
             @Override
             public void onRefreshError(String reasonError) {
-                dispatchError(reasonError);
+                dispatchError(generation, reasonError);
             }
         }, reason);
     }
@@ -263,11 +268,14 @@ public final class MesaSyncCoordinator {
         }
     }
 
-    private void dispatchSuccess() {
+    private void dispatchSuccess(int generation) {
         long startedAt;
         List<SimpleServiceCallBack> callbacksCopy;
         List<SyncObserver> observersCopy;
         synchronized (lock) {
+            if (generation != refreshGeneration) {
+                return;
+            }
             startedAt = lastRefreshStartedAt;
             refreshInFlight = false;
             lastRefreshFinishedAt = ListSyncTrace.now();
@@ -295,14 +303,15 @@ public final class MesaSyncCoordinator {
                 }
             }
         });
-
-        adjustPollingInterval((int) (lastRefreshFinishedAt % Integer.MAX_VALUE));
     }
 
-    private void dispatchError(String reason) {
+    private void dispatchError(int generation, String reason) {
         List<SimpleServiceCallBack> callbacksCopy;
         List<SyncObserver> observersCopy;
         synchronized (lock) {
+            if (generation != refreshGeneration) {
+                return;
+            }
             refreshInFlight = false;
             lastRefreshFinishedAt = ListSyncTrace.now();
             callbacksCopy = new ArrayList<>(pendingCallbacks);
