@@ -25,14 +25,16 @@ public class CashRefundStrategy implements RefundInitiatorStrategy {
             builder.appendQueryParameter("reason", "Estorno em dinheiro realizado");
             builder.appendQueryParameter("atk", payment.getAtk());
             
-            // Converte o valor informado para centavos; sem valor válido usa o original
+            // Converte o valor informado para centavos; sem valor informado usa o original
             long amountInCents = payment.getAmount();
             if (amountStr != null && !amountStr.isEmpty()) {
-                String cleanAmount = amountStr.replace("R$", "").trim().replace(",", ".");
+                String cleanAmount = amountStr.replace("R$", "").trim();
+                cleanAmount = (cleanAmount.contains(",") ? cleanAmount.replace(".", "") : cleanAmount).replace(",", ".");
                 try {
                     amountInCents = Math.round(Double.parseDouble(cleanAmount) * 100.0);
                 } catch (NumberFormatException e) {
-                    // Mantém o original
+                    Log.e(TAG, "Valor de estorno inválido: " + amountStr);
+                    return false;
                 }
             }
             builder.appendQueryParameter("transactionamount", String.valueOf(amountInCents));
