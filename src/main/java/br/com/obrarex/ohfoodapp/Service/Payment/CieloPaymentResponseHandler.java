@@ -100,8 +100,8 @@ public class CieloPaymentResponseHandler implements PaymentResponseHandler {
                 atk = pay.optString("paymentTransactionId");
             }
         }
-        if (atk == null) atk = json.optString("cieloCode");
-        if (atk == null) atk = json.optString("id");
+        if (atk == null || atk.isEmpty()) atk = json.optString("cieloCode");
+        if (atk == null || atk.isEmpty()) atk = json.optString("id");
 
         Uri.Builder b = new Uri.Builder();
         b.scheme("dummy");
