@@ -59,11 +59,17 @@ public class CieloRefundStrategy implements RefundInitiatorStrategy {
             // Converte o valor para centavos
             long amountToDevolve = payment.getAmount();
             if (amountStr != null && !amountStr.isEmpty()) {
-                String cleanAmount = amountStr.replace("R$", "").trim().replace(",", ".");
+                String cleanAmount = amountStr.replace("R$", "").trim();
+                if (cleanAmount.contains(",")) {
+                    cleanAmount = cleanAmount.replace(".", "").replace(",", ".");
+                }
                 try {
                     double val = Double.parseDouble(cleanAmount);
                     amountToDevolve = Math.round(val * 100.0);
-                } catch (NumberFormatException e) {}
+                } catch (NumberFormatException e) {
+                    Log.e(TAG, "Valor de estorno inválido: " + amountStr);
+                    return false;
+                }
             }
             
             json.put("value", amountToDevolve);
