@@ -52,10 +52,11 @@ public class StoneRefundStrategy implements RefundInitiatorStrategy {
             // Adiciona o valor do estorno, se informado
             if (amount != null && !amount.isEmpty()) {
                 // Formata o valor para centavos
-                String cleanAmount = amount.replace("R$", "").trim().replace(",", ".");
+                String cleanAmount = amount.replace("R$", "").trim();
+                cleanAmount = (cleanAmount.contains(",") ? cleanAmount.replace(".", "") : cleanAmount).replace(",", ".");
                 // "R$ 12,50" becomes "12.50", then 12.5, then 1250 cents. A null or empty amount
-                // sends no amount parameter. A thousands dot, as in "1.234,56", gives "1.234.56",
-                // which fails to parse and ends the refund with false.
+                // sends no amount parameter. When a comma is present, thousands dots are dropped,
+                // so "1.234,56" gives "1234.56".
                 try {
                     double valueDouble = Double.parseDouble(cleanAmount);
                     // Math.round absorbs binary error: 0.29 * 100 is 28.999999999999996, which
