@@ -5,6 +5,8 @@ import br.com.obrarex.ohfoodapp.Model.Produto;
 import br.com.obrarex.ohfoodapp.Model.VendedorTecnico;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 import java.util.List;
 
 public class QuantidadeProdutoService {
@@ -50,8 +52,14 @@ public class QuantidadeProdutoService {
         } else if (grupoProdutoDivisaoQuantidade == 9) {
             return BigDecimal.valueOf(0.11);
         }
-        // Exact only when 1/n terminates, e.g. 4 gives 0.25 and 2 gives 0.5.
-        return BigDecimal.ONE.divide(BigDecimal.valueOf(grupoProdutoDivisaoQuantidade));
+        // Exact when 1/n terminates, e.g. 4 gives 0.25 and 2 gives 0.5; otherwise cut down to
+        // two significant digits, like the fixed steps above.
+        try {
+            return BigDecimal.ONE.divide(BigDecimal.valueOf(grupoProdutoDivisaoQuantidade));
+        } catch (ArithmeticException e) {
+            return BigDecimal.ONE.divide(BigDecimal.valueOf(grupoProdutoDivisaoQuantidade),
+                    new MathContext(2, RoundingMode.DOWN));
+        }
     }
 
     private BigDecimal obterQuantidadeRemover() {
