@@ -41,11 +41,11 @@ public class VoiceOrderParser {
      * "x burguer com bacon" leaves the name "x burguer".
      */
     private static final Pattern MODIFIER_COM = Pattern.compile(
-            "\\bcom\\s+(\\w[\\w\\s]*)");
+            "\\bcom\\s+(\\w[\\w\\s]*)", Pattern.UNICODE_CHARACTER_CLASS);
     private static final Pattern MODIFIER_SEM = Pattern.compile(
-            "\\bsem\\s+(\\w[\\w\\s]*)");
+            "\\bsem\\s+(\\w[\\w\\s]*)", Pattern.UNICODE_CHARACTER_CLASS);
     private static final Pattern MODIFIER_EXTRA = Pattern.compile(
-            "\\bextra\\s+(\\w[\\w\\s]*)");
+            "\\bextra\\s+(\\w[\\w\\s]*)", Pattern.UNICODE_CHARACTER_CLASS);
     private static final Pattern MODIFIER_GELADO = Pattern.compile(
             "\\bgelad[oa]s?\\b");
     private static final Pattern MODIFIER_BEM_PASSADO = Pattern.compile(
