@@ -46,7 +46,6 @@ public class ComandaService_old implements VolleyRequest.VolleyCallback {
         this.comandaCallBack = comandaCallBack;
         exibirMensagemCarregando();
         realizarRequisicao(pedidoDTO);
-        fecharMensagemCarregando();
     }
 
     private void realizarRequisicao(PedidoDTO pedidoDTO) {
