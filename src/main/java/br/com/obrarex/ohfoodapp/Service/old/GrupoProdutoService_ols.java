@@ -62,23 +62,17 @@ public class GrupoProdutoService_ols implements VolleyRequest.VolleyCallback {
     }
 
     public Optional<String> obterDescricaoGrupo(Long gid){
-        // An unknown gid throws NoSuchElementException from get(), so the returned Optional is
-        // never empty.
-        return Optional.of(
-                toList(StorageUtility.getListObject(GrupoProduto.class.getName(), GrupoProduto.class), GrupoProduto.class).stream()
+        // An unknown gid or a null description gives an empty Optional.
+        return toList(StorageUtility.getListObject(GrupoProduto.class.getName(), GrupoProduto.class), GrupoProduto.class).stream()
                 .filter(produto -> Objects.equals(produto.getGrupoProdutoKey(), gid) )
-                .map(GrupoProduto::getGrupoProdutoDescricao).findFirst().get()
-        );
+                .findFirst().map(GrupoProduto::getGrupoProdutoDescricao);
     }
 
     public Optional<GrupoProduto> obterGrupo(Long gid){
-        // An unknown gid throws NoSuchElementException from get(), so the returned Optional is
-        // never empty.
-        return Optional.of(
-                toList(StorageUtility.getListObject(GrupoProduto.class.getName(), GrupoProduto.class), GrupoProduto.class).stream()
+        // An unknown gid gives an empty Optional.
+        return toList(StorageUtility.getListObject(GrupoProduto.class.getName(), GrupoProduto.class), GrupoProduto.class).stream()
                         .filter(produto -> Objects.equals(produto.getGrupoProdutoKey(), gid) )
-                        .findFirst().get()
-        );
+                        .findFirst();
     }
 
     // Classification 0: regular products
