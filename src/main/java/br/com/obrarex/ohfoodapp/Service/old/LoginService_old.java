@@ -106,6 +106,7 @@ public class LoginService_old implements VolleyRequest.VolleyCallback {
             try {
                 // Preenche ambos os objetos e persiste eles na StorageUtility
                 preencheObjetosEPersiste(jwtToken, configuracaoAplicacao, vendedorTecnico);
+                carregarItensNaMemoriaEmParalelo();
             } catch (Exception e) {
                 userNotification.showErro("Erro ao se comunicar com API." + e.getMessage());
             }
@@ -113,7 +114,6 @@ public class LoginService_old implements VolleyRequest.VolleyCallback {
             userNotification.showErro("Usuário ou senha incorretos.");
         }
         fecharMensagemCarregando();
-        carregarItensNaMemoriaEmParalelo();
     }
 
     /**
@@ -150,6 +150,7 @@ public class LoginService_old implements VolleyRequest.VolleyCallback {
     }
 
     private void carregarItensNaMemoriaEmParalelo() {
+        executorService.shutdown();
         executorService = Executors.newScheduledThreadPool(1);
         executorService.scheduleWithFixedDelay(() -> {
             //COmeça a carregar os itens na memória
