@@ -80,6 +80,7 @@ public class PedidoService_old implements VolleyRequest.VolleyCallback {
             pedidoCallback.doCallBack(pedidoDTO);
             fecharMensagemCarregando();
         } else {
+            fecharMensagemCarregando();
             userNotification.showErro(resultado);
         }
     }
