@@ -90,8 +90,11 @@ public class AppLogger {
                 if (recoveryFile.exists()) {
                     // Previous attempt failed, append current logs to recovery file to avoid data loss
                     if (currentFile.exists()) {
+                        long lengthBefore = recoveryFile.length();
                         appendFile(currentFile, recoveryFile);
-                        currentFile.delete();
+                        if (recoveryFile.length() - lengthBefore >= currentFile.length()) {
+                            currentFile.delete();
+                        }
                     }
                 } else {
                     // No previous failure, rename current file to recovery file
