@@ -161,7 +161,7 @@ public class KioskModeHandler implements Application.ActivityLifecycleCallbacks 
                     WindowCompat.getInsetsController(window, window.getDecorView());
             if (controller != null) {
                 controller.hide(WindowInsetsCompat.Type.systemBars());
-                controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_TOUCH);
+                controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 Log.d(TAG, "Immersive fullscreen applied for " + activity.getLocalClassName());
             }
         } catch (Exception e) {
