@@ -33,7 +33,7 @@ public final class ErrorMapper {
         // Built with no headers and notModified false; the body is stored as UTF-8 bytes.
         NetworkResponse errorResponse = new NetworkResponse(
                 responseCode,
-                responseString.getBytes(StandardCharsets.UTF_8),
+                responseString == null ? new byte[0] : responseString.getBytes(StandardCharsets.UTF_8),
                 null,
                 false
         );
