@@ -11,6 +11,9 @@ import android.net.NetworkRequest;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import br.com.obrarex.ohfoodapp.Util.AppLogger;
 
 /**
@@ -28,6 +31,9 @@ public class NetworkAuditMonitor {
      * connection. Only onLost sets it to false.
      */
     private boolean wasConnected = true;
+
+    /** Matched networks currently reported as available by the callback. */
+    private final Set<Network> availableNetworks = new HashSet<>();
 
     private NetworkAuditMonitor(Context context) {
         // Keeps the application context so the process-wide instance does not hold on to the
@@ -70,6 +76,7 @@ public class NetworkAuditMonitor {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
+                availableNetworks.add(network);
                 
                 NetworkCapabilities caps = connectivityManager.getNetworkCapabilities(network);
                 if (caps != null) {
@@ -104,9 +111,10 @@ public class NetworkAuditMonitor {
             @Override
             public void onLost(Network network) {
                 super.onLost(network);
-                // The guard logs only the first loss until some matched network becomes available
-                // again.
-                if (wasConnected) {
+                availableNetworks.remove(network);
+                // The guard logs a loss only when no matched network remains, and only the first
+                // one until some matched network becomes available again.
+                if (wasConnected && availableNetworks.isEmpty()) {
                     AppLogger.log(appContext, "ERROR", "NETWORK_AUDIT", "Dispositivo sem conex\u00c3\u00a3o de rede (Conex\u00c3\u00a3o perdida)");
                     wasConnected = false;
                     lastSsid = null;
