@@ -33,6 +33,7 @@ public final class NetworkValidation implements Serializable, VolleyRequest.Voll
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static Context appContext;
     private static UiAlert.Dialog blockingDialog;
+    private static Runnable pendingRetry;
     private static volatile boolean monitoringStarted = false;
     private Context context;
 
@@ -79,9 +80,14 @@ public final class NetworkValidation implements Serializable, VolleyRequest.Voll
         @Override
         public void onConnected(NetworkUtils.NetworkType networkType) {
             showBlocking("Verificando conexão", "Validando conexão com o servidor...", 4);
-            // Cancels the pending retry before pinging at once, so two pings do not overlap.
+            // Cancels the pending retry and runs it (or a plain ping) at once, so two pings do not overlap.
             handler.removeCallbacksAndMessages(null);
-            checkServerConnectivity();
+            Runnable retry = pendingRetry;
+            if (retry != null) {
+                retry.run();
+            } else {
+                checkServerConnectivity();
+            }
         }
     };
 
@@ -154,6 +160,7 @@ public final class NetworkValidation implements Serializable, VolleyRequest.Voll
                         public void onSuccess(String response, String tag, int code) {
                             handler.removeCallbacksAndMessages(null);
                             dismissBlocking();
+                            pendingRetry = null;
                             if (onSuccess != null) {
                                 // Runs directly in the response callback. The no-context overload
                                 // posts it to the handler instead.
@@ -166,7 +173,8 @@ public final class NetworkValidation implements Serializable, VolleyRequest.Voll
                             showBlocking("Sem conexão com o servidor", "Tentando reconectar...", 4);
                             handler.removeCallbacksAndMessages(null);
                             // The retry keeps the same context and callback.
-                            handler.postDelayed(() -> checkServerConnectivity(context, onSuccess), RETRY_MS);
+                            pendingRetry = () -> checkServerConnectivity(context, onSuccess);
+                            handler.postDelayed(pendingRetry, RETRY_MS);
                         }
                     });
         } catch (Exception e) {
@@ -184,6 +192,7 @@ public final class NetworkValidation implements Serializable, VolleyRequest.Voll
                         public void onSuccess(String response, String tag, int code) {
                             handler.removeCallbacksAndMessages(null);
                             dismissBlocking();
+                            pendingRetry = null;
                             if (onSuccess != null) {
                                 // This is posted after the removal above, but a later
                                 // removeCallbacksAndMessages(null) before it runs would drop it.
@@ -195,7 +204,8 @@ public final class NetworkValidation implements Serializable, VolleyRequest.Voll
                         public void onError(VolleyError error, String tag, int code) {
                             showBlocking("Sem conexão com o servidor", "Tentando reconectar...", 4);
                             handler.removeCallbacksAndMessages(null);
-                            handler.postDelayed(() -> checkServerConnectivity(onSuccess), RETRY_MS);
+                            pendingRetry = () -> checkServerConnectivity(onSuccess);
+                            handler.postDelayed(pendingRetry, RETRY_MS);
                         }
                     });
         } catch (Exception e) {
