@@ -50,7 +50,7 @@ public abstract class Rota {
         return ip != null && !ip.isEmpty() &&
                 (ip.startsWith("192.168.") ||
                         ip.startsWith("10.") ||
-                        ip.startsWith("172.") ||
+                        ip.matches("172\\.(1[6-9]|2[0-9]|3[01])\\..*") ||
                         ip.startsWith("127.0.0.1") ||
                         ip.startsWith("localhost") ||
                         ip.startsWith("0.0.0.0"));
