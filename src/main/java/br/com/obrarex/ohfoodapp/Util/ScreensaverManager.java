@@ -163,7 +163,8 @@ public class ScreensaverManager {
         new CarrosselService(activity).obterImagensCarrossel(images -> {
             // Images arrive through a callback, possibly later. A null or empty list shows nothing
             // and posts no new timer, so the next attempt waits for resetTimer.
-            if (images != null && !images.isEmpty()) {
+            if (isEnabled && (screensaverDialog == null || !screensaverDialog.isShowing())
+                    && images != null && !images.isEmpty()) {
                 mostrarDialogCarrossel(images);
             }
         });
