@@ -198,6 +198,9 @@ public class VolleyRequest {
                     // A missing body becomes "".
                     try (ResponseBody responseBody = response.body()) {
                         responseString = responseBody != null ? responseBody.string() : "";
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
                     }
                     long durationMs = System.currentTimeMillis() - requestStartedAt;
 
