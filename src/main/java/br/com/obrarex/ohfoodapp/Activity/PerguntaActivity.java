@@ -40,10 +40,9 @@ public class PerguntaActivity extends AppCompatActivity {
     private GrupoProdutoService grupoProdutoService;
     private TipoEdicaoAdicional tipoEdicaoAdicional;
     /**
-     * This field is static, so every instance shares it and it outlives the activity. The adapter
-     * receives the same object.
+     * The item this screen edits, kept per instance. The adapter receives the same object.
      */
-    private static PedidoItemDTO pedidoItemDTO;
+    private PedidoItemDTO pedidoItemDTO;
     private PerguntaAdapter perguntaAdapter;
 
     @Override
