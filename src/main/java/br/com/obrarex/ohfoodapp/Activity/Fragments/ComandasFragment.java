@@ -138,10 +138,17 @@ public class ComandasFragment extends Fragment {
     public void onResume() {
         super.onResume();
         isViewActive = true;
+        reaplicarComandasAtuais();
         // Once the host has called onTabVisible or onTabHidden, the host alone switches the
         // ViewModel between active and inactive. The flag is never cleared.
         if (!tabManagedByHost && viewModel != null) {
             viewModel.onScreenActive();
+        }
+    }
+
+    private void reaplicarComandasAtuais() {
+        if (viewModel != null && viewModel.getComandas().getValue() != null) {
+            onComandasChanged(viewModel.getComandas().getValue());
         }
     }
 
@@ -172,6 +179,7 @@ public class ComandasFragment extends Fragment {
     public void onTabVisible() {
         tabManagedByHost = true;
         isViewActive = true;
+        reaplicarComandasAtuais();
         if (viewModel != null) {
             viewModel.onScreenActive();
         }
