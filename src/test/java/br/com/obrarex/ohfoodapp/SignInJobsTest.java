@@ -140,9 +140,19 @@ public class SignInJobsTest {
         type(admin, R.id.etIpAddress, "127.0.0.1");
         admin.findViewById(R.id.btnSaveAdmin).performClick();
         assertEquals("IP inválido. Use 192.168.0.10:8080", error(admin.findViewById(R.id.tilIpAddress)));
+        type(admin, R.id.etIpAddress, "127.0.0.1:80800"); // a port above 65535
+        admin.findViewById(R.id.btnSaveAdmin).performClick();
+        assertEquals("IP inválido. Use 192.168.0.10:8080", error(admin.findViewById(R.id.tilIpAddress)));
         type(admin, R.id.etIpAddress, "127.0.0.1:" + server.port());
+        assertTrue(admin.findViewById(R.id.cbUsaPos).isShown()); // a POS set up by hand in this build
+        ((CheckBox) admin.findViewById(R.id.cbUsaPos)).setChecked(true);
+        ((AutoCompleteTextView) admin.findViewById(R.id.tvPosOperator)).setText("Stone", false);
+        type(admin, R.id.etPosSerial, "SN-0042");
         admin.findViewById(R.id.btnSaveAdmin).performClick();
         assertTrue(Jobs.toastText().contains("Configurações salvas"));
+        ConfiguracaoAplicacao pos = ConfiguracaoAplicacao.getInstance(app);
+        assertTrue(new LoginService(app).obterUsaSistemaPOS());
+        assertEquals("Stone SN-0042", pos.getPosOperator() + " " + pos.getPosSerial());
 
         login.findViewById(R.id.btn_login_entrar).performClick();
         assertEquals(MesaComandaActivity.class.getName(), Jobs.nextScreen(login).getComponent().getClassName());
