@@ -92,6 +92,10 @@ public class FloorJobsTest {
         search(floor, "ana");
         Jobs.until("only Ana", () -> !shown(root).contains("Carlos") && shown(root).contains("Ana"));
         search(floor, null);
+        floor.findViewById(R.id.bottomBalcao).performClick();
+        Jobs.tapDialog(R.id.uiAlertConfirm);
+        assertEquals(GrupoProdutosActivity.class.getName(), Jobs.nextScreen(floor).getComponent().getClassName());
+        screen.pause().stop().restart().start().resume(); // back from the counter's menu to the comandas
         waiterPosts("{\"comandaNumero\":30,\"mesaNumero\":3,\"clienteNome\":\"Eva\"}");
         menu(floor, R.id.UpdateMesaBtn);
         Jobs.until("Eva after a refresh", () -> shown(root).contains("30\nEva\n"));
