@@ -230,7 +230,7 @@ public class CarrinhoActivity extends AppCompatActivity {
         if (limparCarrinhoDialog != null && limparCarrinhoDialog.isShowing()) {
             limparCarrinhoDialog.dismissWithAnimation();
         }
-        limparCarrinhoDialog = UiAlert.dialog(this, 2)
+        limparCarrinhoDialog = UiAlert.dialog(this, UiAlert.WARNING)
                 .setTitleText("Remover todos os itens?")
                 .setContentText("Você tem certeza que deseja esvaziar o carrinho?")
                 .showConfirmButton(true)

@@ -1072,7 +1072,7 @@ public class DetalheMesaComandaActivity extends AppCompatActivity implements Com
                 return;
             }
 
-            UiAlert.Dialog pDialog = UiAlert.dialog(this, 4);
+            UiAlert.Dialog pDialog = UiAlert.dialog(this, UiAlert.PROGRESS);
             pDialog.setTitleText("Verificando terminal...");
             pDialog.setCancelable(false);
             pDialog.show();
@@ -1084,7 +1084,7 @@ public class DetalheMesaComandaActivity extends AppCompatActivity implements Com
                     if (isOpen) {
                         startActivity(intent, null);
                     } else {
-                        UiAlert.dialog(DetalheMesaComandaActivity.this, 2)
+                        UiAlert.dialog(DetalheMesaComandaActivity.this, UiAlert.WARNING)
                                 .setTitleText("Terminal Fechado")
                                 .setContentText("O terminal selecionado está fechado. Não é possível realizar pagamentos.")
                                 .setConfirmText("OK")
@@ -1095,7 +1095,7 @@ public class DetalheMesaComandaActivity extends AppCompatActivity implements Com
                 @Override
                 public void onError(String errorMessage) {
                     pDialog.dismissWithAnimation();
-                    UiAlert.dialog(DetalheMesaComandaActivity.this, 1)
+                    UiAlert.dialog(DetalheMesaComandaActivity.this, UiAlert.ERROR)
                             .setTitleText("Erro")
                             .setContentText(errorMessage)
                             .setConfirmText("OK")

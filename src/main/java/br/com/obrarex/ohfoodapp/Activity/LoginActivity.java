@@ -374,7 +374,7 @@ public class LoginActivity extends AppCompatActivity implements SimpleServiceCal
                     @Override
                     public void onSuccess(String result, String errorMessage, int responseCode) {
                         // Atualização disponível: avisa antes de seguir com o login
-                        UiAlert.Dialog dialog = UiAlert.dialog(LoginActivity.this, 2);
+                        UiAlert.Dialog dialog = UiAlert.dialog(LoginActivity.this, UiAlert.WARNING);
                         dialog.setTitleText("Nova Atualização");
                         dialog.setContentText(
                                 "Uma nova versão do aplicativo está disponível. Por favor, atualize o aplicativo antes de continuar");

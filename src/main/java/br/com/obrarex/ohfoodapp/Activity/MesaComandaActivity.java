@@ -253,7 +253,7 @@ public class MesaComandaActivity extends AppCompatActivity implements ComandaCal
             } else if (item.getItemId() == R.id.bottomBalcao) {
                 // Balcão only asks for confirmation and opens the group screen; the current
                 // fragment stays in place.
-                UiAlert.dialog(this, 3)
+                UiAlert.dialog(this, UiAlert.INFO)
                         .setTitleText("Novo Pedido Balcão")
                         .setContentText(" Continuar com o pedido?")
                         .setConfirmText("Sim")

@@ -480,7 +480,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentRespons
     }
 
     private void exibirDialogoConfirmarBaixaParcial() {
-        UiAlert.dialog(this, 2)
+        UiAlert.dialog(this, UiAlert.WARNING)
                 .setTitleText(getString(R.string.msg_pagamento_parcial_titulo))
                 .setContentText(getString(R.string.msg_pagamento_parcial_pergunta))
                 .setConfirmText(getString(R.string.msg_sim_sair))
@@ -495,7 +495,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentRespons
     }
 
     private void exibirDialogoFecharConta() {
-        UiAlert.dialog(this, 0)
+        UiAlert.dialog(this, UiAlert.SUCCESS)
                 .setTitleText(getString(R.string.msg_pagamento_concluido))
                 .setContentText(getString(R.string.msg_encerrar_conta_pergunta))
                 .setConfirmText(getString(R.string.msg_sim_encerrar))
@@ -507,7 +507,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentRespons
     }
 
     private void exibirDialogoOpcoesPagamento() {
-        UiAlert.dialog(this, 3)
+        UiAlert.dialog(this, UiAlert.INFO)
                 .setTitleText(getString(R.string.payment_options))
                 .setContentText(getString(R.string.msg_pagamento_opcoes_resumo))
                 .setConfirmText(getString(R.string.msg_ver_historico))
@@ -518,7 +518,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentRespons
     }
 
     private void exibirDialogoErro(String title, String message) {
-        UiAlert.dialog(this, 1).setTitleText(title).setContentText(message)
+        UiAlert.dialog(this, UiAlert.ERROR).setTitleText(title).setContentText(message)
                 .setConfirmText(getString(R.string.msg_entendi)).setConfirmClickListener(UiAlert.Dialog::dismissWithAnimation).show();
     }
 

@@ -209,7 +209,7 @@ public class PaymentHistoryActivity
             }
             final String dateText = formattedDate;
 
-            UiAlert.Dialog confirmDialog = UiAlert.dialog(this, 2)
+            UiAlert.Dialog confirmDialog = UiAlert.dialog(this, UiAlert.WARNING)
                     .setTitleText("Confirmar Estorno")
                     .setContentText(
                             "Deseja realmente estornar o pagamento de "

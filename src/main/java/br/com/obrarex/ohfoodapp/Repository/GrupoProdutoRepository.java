@@ -266,7 +266,7 @@ public class GrupoProdutoRepository extends BaseRepository<GrupoProduto> impleme
         new Handler(Looper.getMainLooper()).post(() -> {
             if (showLoadingDialog) {
                 try {
-                    loadingDialog[0] = UiAlert.dialog(context, 4);
+                    loadingDialog[0] = UiAlert.dialog(context, UiAlert.PROGRESS);
                     loadingDialog[0].getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                     loadingDialog[0].setTitleText("Aguarde");
                     loadingDialog[0].setContentText("Carregando (sincronizando)...");

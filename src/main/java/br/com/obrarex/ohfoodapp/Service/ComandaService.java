@@ -49,8 +49,7 @@ public class ComandaService {
     }
 
     private void exibirMensagemCarregando() {
-        // 4: tipo de diálogo de progresso
-        pDialog = UiAlert.dialog(context, 4);
+        pDialog = UiAlert.dialog(context, UiAlert.PROGRESS);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("Criando nova comanda, aguarde...");
         pDialog.setCancelable(false);

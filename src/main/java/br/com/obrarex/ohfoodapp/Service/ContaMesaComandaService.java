@@ -66,7 +66,7 @@ public class ContaMesaComandaService {
                         "<br>")
                 .collect(Collectors.joining());
 
-        UiAlert.Dialog dialog = UiAlert.dialog(context, 2)
+        UiAlert.Dialog dialog = UiAlert.dialog(context, UiAlert.WARNING)
                 .setContentText(mensagem)
                 .setContentTextSize(12);
         dialog.setConfirmButton("Fechar", UiAlert.Dialog::dismiss);
@@ -82,7 +82,7 @@ public class ContaMesaComandaService {
         // Repeated requests reuse the dialog already on screen instead of stacking another.
         if (pDialog != null && pDialog.isShowing()) return;
 
-        pDialog = UiAlert.dialog(context, 4);
+        pDialog = UiAlert.dialog(context, UiAlert.PROGRESS);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#fca130"));
         pDialog.setTitleText("Solicitado conta, aguarde...");
         pDialog.setCancelable(false);

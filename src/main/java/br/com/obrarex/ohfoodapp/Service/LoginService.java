@@ -60,7 +60,7 @@ public class LoginService implements VolleyRequest.VolleyCallback {
     }
 
     public void exibirMensagemCarregando() {
-        pDialog = UiAlert.dialog(context, 4);
+        pDialog = UiAlert.dialog(context, UiAlert.PROGRESS);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("Carregando");
         pDialog.setCancelable(false);

@@ -69,7 +69,7 @@ public class PedidoService {
     }
 
     private void exibirMensagemCarregando() {
-        pDialog = UiAlert.dialog(context, 4);
+        pDialog = UiAlert.dialog(context, UiAlert.PROGRESS);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("Carregando pedidos, aguarde.");
         pDialog.setCancelable(false);

@@ -274,7 +274,7 @@ public final class NetworkValidation implements Serializable, VolleyRequest.Voll
      * Stores the context so onError can show its dialog on it.
      */
     public void verificaRedeEstaCorreta(String ip, Context context) {
-        this.pDialog = UiAlert.dialog(context, 4);
+        this.pDialog = UiAlert.dialog(context, UiAlert.PROGRESS);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("Verificando conexão com o servidor");
         pDialog.setCancelable(false);
@@ -295,7 +295,7 @@ public final class NetworkValidation implements Serializable, VolleyRequest.Voll
     public void onError(VolleyError error, String tag, int code) {
         if(pDialog != null && pDialog.isShowing())
             pDialog.cancel();
-        UiAlert.dialog(this.context, 1)
+        UiAlert.dialog(this.context, UiAlert.ERROR)
                 .setTitleText("Erro de conexão")
                 .setContentText("Não foi possível se conectar com o servidor")
                 .setConfirmText("OK")

@@ -367,7 +367,7 @@ public class DialogEdicaoPedido extends BottomSheetDialogFragment implements Upd
     }
 
     private void confirmarExclusao() {
-        UiAlert.dialog(requireContext(), 2)
+        UiAlert.dialog(requireContext(), UiAlert.WARNING)
                 .setTitleText("Remover item?")
                 .setContentText("Deseja realmente remover este item do carrinho?")
                 .setConfirmText("Sim, remover")

@@ -324,7 +324,7 @@ public class ComandasFragment extends Fragment {
         try {
             // A dialog that is already showing is kept, not replaced.
             if (context != null && (pDialog == null || !pDialog.isShowing())) {
-                pDialog = UiAlert.dialog(context, 4);
+                pDialog = UiAlert.dialog(context, UiAlert.PROGRESS);
                 pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                 pDialog.setTitleText("Atualizando informacoes, aguarde.");
                 pDialog.setCancelable(false);

@@ -337,7 +337,7 @@ public class MesasFragment extends Fragment {
         if (pDialog != null && pDialog.isShowing()) {
             return;
         }
-        pDialog = UiAlert.dialog(context, 4);
+        pDialog = UiAlert.dialog(context, UiAlert.PROGRESS);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("Atualizando informacoes, aguarde.");
         // Not cancelable, so only the loading or sync-error observers can close it.

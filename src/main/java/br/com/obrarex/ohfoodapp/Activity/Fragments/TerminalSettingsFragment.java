@@ -328,7 +328,7 @@ public class TerminalSettingsFragment extends Fragment {
     }
 
     private void atualizar(){
-        UiAlert.dialog(requireContext(), 2)
+        UiAlert.dialog(requireContext(), UiAlert.WARNING)
                 .setTitleText("Confirmação")
                 .setContentText("Deseja atualizar o aplicativo?")
                 .showConfirmButton(true)

@@ -80,7 +80,7 @@ public final class AuthManager {
         // The dialog cannot be cancelled, so logout happens only through the confirm button. The
         // user record is read again at tap time; if it is gone, the dialog closes without logging
         // out.
-        UiAlert.Dialog sweetAlertDialog = UiAlert.dialog(activity, 2)
+        UiAlert.Dialog sweetAlertDialog = UiAlert.dialog(activity, UiAlert.WARNING)
                 .setTitleText("Sem Autenticação")
                 .setContentText("A sua autenticação falhou. É necessário realizar o login novamente para continuar.")
                 .setConfirmButton("Entendi", sweetAlertDialog1 -> {

@@ -97,7 +97,7 @@ public final class RetryHandler {
 
         // Reuses an open progress dialog, so consecutive attempts only update its text.
         if (retryDialog == null || !retryDialog.isShowing()) {
-            retryDialog = UiAlert.dialog(activity, 4).setTitleText("Aguarde");
+            retryDialog = UiAlert.dialog(activity, UiAlert.PROGRESS).setTitleText("Aguarde");
             retryDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
             retryDialog.setCancelable(false);
             retryDialog.show();
@@ -120,7 +120,7 @@ public final class RetryHandler {
             return;
         }
 
-        errorDialog = UiAlert.dialog(activity, 1)
+        errorDialog = UiAlert.dialog(activity, UiAlert.ERROR)
                 .setTitleText("Erro de comunicação")
                 .setContentText("Não foi possível se comunicar com o servidor. Deseja tentar novamente?")
                 .setConfirmText("Sim, tentar")
