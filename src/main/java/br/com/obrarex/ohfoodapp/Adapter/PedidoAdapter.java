@@ -136,7 +136,7 @@ public class PedidoAdapter extends ListAdapter<PedidoItemDTO, PedidoAdapter.View
         // Data / Hora
         if (item.getDataHoraPedidoOptional().isPresent()) {
             // The optional's value is cast, so it must be a CharSequence or binding throws.
-            holder.txtCarrinhoDataHoraPedido.setText((CharSequence) item.getDataHoraPedidoOptional().get());
+            holder.txtCarrinhoDataHoraPedido.setText(item.getDataHoraPedidoOptional().get());
             holder.txtCarrinhoDataHoraPedido.setVisibility(View.VISIBLE);
         }
 

@@ -33,6 +33,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
@@ -278,7 +279,7 @@ public class GrupoProdutoRepository extends BaseRepository<GrupoProduto> impleme
             }
         });
         // Chama a API (GET com token) em background e processa o corpo em STREAMING
-        java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             HttpURLConnection conn = null;
             try {

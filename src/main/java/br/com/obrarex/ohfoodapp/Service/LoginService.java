@@ -29,7 +29,7 @@ public class LoginService implements VolleyRequest.VolleyCallback {
     private UiAlert.Dialog pDialog;
     private final Context context;
     private String senhaUsuario;
-    private ScheduledExecutorService executorService = Executors.newScheduledThreadPool(1);;
+    private ScheduledExecutorService executorService = Executors.newScheduledThreadPool(1);
     private final LoginRepository repository;
     private final UserNotification userNotification;
     private final MesaService mesaService;

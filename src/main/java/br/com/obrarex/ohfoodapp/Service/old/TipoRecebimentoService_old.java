@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Optional;
 
 public class TipoRecebimentoService_old implements VolleyRequest.VolleyCallback {
-    private List<TipoRecebimentoDto> tipoRecebimentoDtos = new ArrayList<>();;
+    private List<TipoRecebimentoDto> tipoRecebimentoDtos = new ArrayList<>();
     private final Context context;
     private final UserNotification userNotification;
 
