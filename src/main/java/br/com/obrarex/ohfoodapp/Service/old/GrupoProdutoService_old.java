@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
  * Every query re-reads and reconverts the whole stored group list, with nothing cached between
  * calls. The list is replaced only by the reply to carregarListaProdutosNaMemoria.
  */
-public class GrupoProdutoService_ols implements VolleyRequest.VolleyCallback {
+public class GrupoProdutoService_old implements VolleyRequest.VolleyCallback {
 
     /**
      * One shared Gson instance serves toList, while onSuccess creates its own.
@@ -40,7 +40,7 @@ public class GrupoProdutoService_ols implements VolleyRequest.VolleyCallback {
     private final Context context;
     private final UserNotification userNotification;
 
-    public GrupoProdutoService_ols(Context context){
+    public GrupoProdutoService_old(Context context){
         this.context = context;
         StorageUtility.initLibrary(this.context);
         this.userNotification = new UserNotification(context);
