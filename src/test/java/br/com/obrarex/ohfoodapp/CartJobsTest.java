@@ -22,7 +22,7 @@ import br.com.obrarex.ohfoodapp.Activity.MesaComandaActivity;
 import br.com.obrarex.ohfoodapp.Activity.PerguntaActivity;
 import br.com.obrarex.ohfoodapp.Activity.ProdutoActivity;
 
-/** Jobs 6-7: reviewing and editing the cart, sending the order. */
+/** Reviewing and editing the cart, sending the order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class CartJobsTest {

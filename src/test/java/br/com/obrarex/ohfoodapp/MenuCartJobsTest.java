@@ -31,7 +31,7 @@ import br.com.obrarex.ohfoodapp.Activity.ProdutoActivity;
 import br.com.obrarex.ohfoodapp.Model.ConfiguracaoAplicacao;
 import br.com.obrarex.ohfoodapp.Model.DTO.PedidoItemDTO;
 
-/** Jobs 1-5: the menu from a table, customising an item, sale by weight or value, barcode, voice. */
+/** The menu from a table, customising an item, sale by weight or value, barcode, voice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class MenuCartJobsTest {
