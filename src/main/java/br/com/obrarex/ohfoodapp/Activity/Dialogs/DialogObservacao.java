@@ -88,7 +88,7 @@ public class DialogObservacao extends Dialog implements View.OnClickListener {
 		List<Observacao> observacaoBySimpleGrupoDTOList = grupoProdutoService.obterListaObservacoesPorGrupo(grupoProdutoKey);
 		// Only the first cart item with this product id is used. Unboxing to long throws if
 		// produtoId or an item's id is null.
-		Optional<PedidoItemDTO> pedidoItemDTOOpt = pedidoItemDTOS.stream().filter(item -> (long) item.getProdutoId() == (long) produtoId).findFirst();
+		Optional<PedidoItemDTO> pedidoItemDTOOpt = pedidoItemDTOS.stream().filter(item -> item.getProdutoId() == (long) produtoId).findFirst();
 
 		// This must run before the adapter is built, because it removes the manual text from the
 		// item's note list that the adapter then receives.
