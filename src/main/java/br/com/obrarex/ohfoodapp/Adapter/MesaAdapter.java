@@ -31,6 +31,7 @@ import com.neeloy.lib.data.storage.StorageUtility;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -50,6 +51,10 @@ public class MesaAdapter extends ListAdapter<Mesa, MesaAdapter.ViewHolder> imple
     public static final String PAYLOAD_NUMERO = "payload_numero";
 
     public static final String PAYLOAD_FULL = "payload_full";
+
+    /** By table number, null treated as 0. */
+    private static final Comparator<Mesa> POR_NUMERO =
+            Comparator.comparingInt(m -> m.getMesaNumero() != null ? m.getMesaNumero() : 0);
 
     /**
      * The colours are ARGB with alpha in the high byte. For example, 0xA4 = 164/255 gives about
@@ -576,15 +581,7 @@ public class MesaAdapter extends ListAdapter<Mesa, MesaAdapter.ViewHolder> imple
 
         // Sorts by table number with null treated as 0, for example [3, null, 1] becomes [null, 1,
         // 3]. Only the display copy is sorted, not fullSourceList.
-        display.sort((a, b) ->
-                Integer.valueOf(
-                        a.getMesaNumero() != null
-                                ? a.getMesaNumero()
-                                : 0)
-                        .compareTo(
-                                b.getMesaNumero() != null
-                                        ? b.getMesaNumero()
-                                        : 0));
+        display.sort(POR_NUMERO);
 
         // ListAdapter ignores a resubmitted list that is the same instance. applyFilterSync always
         // returns a new one.
@@ -677,11 +674,8 @@ public class MesaAdapter extends ListAdapter<Mesa, MesaAdapter.ViewHolder> imple
                                 ? new ArrayList<>((List<Mesa>) results.values)
                                 : Collections.emptyList();
 
-                // Same ordering as submitMesas: by table number, null treated as 0.
-                displayed.sort((a, b) ->
-                        Integer.compare(
-                                a.getMesaNumero() != null ? a.getMesaNumero() : 0,
-                                b.getMesaNumero() != null ? b.getMesaNumero() : 0));
+                // Same ordering as submitMesas.
+                displayed.sort(POR_NUMERO);
 
                 submitList(displayed);
             }
