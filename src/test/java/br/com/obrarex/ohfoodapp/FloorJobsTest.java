@@ -45,6 +45,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,6 +199,20 @@ public class FloorJobsTest {
         String paper = new String(Files.readAllBytes(new File(account.getFilesDir(), "sunmi-printer.txt").toPath()), StandardCharsets.UTF_8);
         assertTrue(paper, paper.matches("(?s).*CONTA.*MESA 2.*COMANDA 7.*2x Refrigerante lata +R\\$ 12,00.*1x Calabresa +R\\$ 45,00"
                 + ".*\\+ 1x Bacon extra +R\\$ 4,00.*SUBTOTAL +R\\$ 61,00.*Servico \\(10%\\) +R\\$ 6,10.*TOTAL +R\\$ 67,10.*\\[AUTO-OUT\\].*"));
+
+        // Carlos's comanda, with nothing ordered, picked while the table's orders are on their way: they are not its bill.
+        View root = account.getWindow().getDecorView();
+        longClickText(root, "Carlos");
+        ((TabLayout) account.findViewById(R.id.tabsMesa)).getTabAt(0).view.performClick(); // asks for the table's orders
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight()); // the comandas laid out, no answer handled yet
+        longClickText(root, "Carlos");
+        long answered = System.currentTimeMillis() + 2000;
+        Jobs.until("the table's orders answered", () -> System.currentTimeMillis() > answered);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the print button's pause
+        account.findViewById(R.id.btnImprimirConta).performClick();
+        Jobs.until("nothing to print", () -> shown(root).contains("Carregue os pedidos antes de imprimir a conta."));
     }
 
     @Test
@@ -308,6 +323,15 @@ public class FloorJobsTest {
             }
         }
         return null;
+    }
+
+    /** Holds a finger on the card holding the text. */
+    private static void longClickText(View root, String text) {
+        View v = withText(root, text);
+        while (!v.isLongClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performLongClick();
     }
 
     /** Taps the card holding the text, as a finger on it would. */

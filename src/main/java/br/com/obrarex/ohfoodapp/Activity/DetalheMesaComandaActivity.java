@@ -47,6 +47,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -1110,13 +1111,16 @@ public class DetalheMesaComandaActivity extends AppCompatActivity implements Com
     boolean isPagar = false;
 
     /**
-     * Receives one pedido for each key sent to obterPedidosPorId. The totals are rebuilt after
-     * every arrival, so they can change while responses are still coming in. The cached Mesa or
-     * Comanda totals are preferred. The totals are computed from the loaded pedidos only when that
-     * entity is not found in mesaService.
+     * Receives one pedido for each key sent to obterPedidosPorId. A reply to an earlier request,
+     * whose key is no longer in pedidoKey or is already loaded, is dropped. The totals are rebuilt
+     * after every arrival, so they can change while responses are still coming in. The cached
+     * Mesa or Comanda totals are preferred. The totals are computed from the loaded pedidos only
+     * when that entity is not found in mesaService.
      */
     @Override
     public void doCallBack(PedidoDTO pedidoRecebido) {
+        if (!pedidoKey.contains(pedidoRecebido.getId())
+                || pedidosCarregados.stream().anyMatch(p -> Objects.equals(p.getId(), pedidoRecebido.getId()))) return;
         pedidoRecebido.getPedidoItens().forEach(item -> item.setNumeroComanda(pedidoRecebido.getComandaNumero()));
         pedidosCarregados.add(pedidoRecebido);
 
