@@ -102,6 +102,17 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void leavingAfterTheScreenTurnedSettlesWhatWasPaidAtTheServer() throws Exception {
+        screen.newIntent(StonePos.answer(tap("R$10,00", "DÉBITO")));
+        paid("R$10,00", 10);
+        screen.recreate(); // the tablet turned
+        tap("R$51,00", "DINHEIRO"); // the orders' 61,00, without the service fee
+        paid("R$61,00", 61);
+        screen.get().onBackPressed();
+        await("comanda 7 closed at the server", () -> !table2().toString().contains("\"comandaNumero\":7,"));
+    }
+
+    @Test
     public void historyListsThePaymentsAndRefundsThemThroughThePosApps() throws Exception {
         screen.newIntent(StonePos.answer(tap("R$10,00", "DÉBITO")));
         tap("R$5,00", "DINHEIRO");

@@ -199,7 +199,8 @@ public class PaymentActivity extends AppCompatActivity implements PaymentRespons
 
     @Override
     protected void onDestroy() {
-        sendFinalEventsIfNeeded();
+        // A rotation keeps the payment going in the new activity, which sends them on exit.
+        if (!isChangingConfigurations()) sendFinalEventsIfNeeded();
         PaymentResponseManager.getInstance(this).removeListener(this);
         super.onDestroy();
     }
