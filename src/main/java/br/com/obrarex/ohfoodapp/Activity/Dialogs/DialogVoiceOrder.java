@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,7 +98,7 @@ public class DialogVoiceOrder extends BottomSheetDialogFragment {
                                                List<Observacao> observacoes,
                                                CarrinhoService carrinhoService) {
         // These fields are set directly and never stored in the arguments Bundle, so only
-        // instances built through this method have them filled.
+        // instances built through this method have them filled; a recreated one closes itself.
         DialogVoiceOrder dialog = new DialogVoiceOrder();
         // Injeção direta nos campos privados da nova instância
         dialog.catalogue        = catalogue;
@@ -121,6 +122,11 @@ public class DialogVoiceOrder extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the framework (rotation, restore) without newInstance's data: it closes.
+        if (carrinhoService == null) {
+            dismiss();
+            return;
+        }
 
         // A single-thread executor runs interpretations one at a time. It is shut down in
         // onDestroyView, after which processTranscript returns without doing anything.
@@ -343,6 +349,8 @@ public class DialogVoiceOrder extends BottomSheetDialogFragment {
         // The executor is null or shut down after onDestroyView. The transcript is then dropped
         // silently.
         if (executor == null || executor.isShutdown()) return;
+        // Taken here on the main thread while attached; the worker may finish after a detach.
+        FragmentActivity activity = requireActivity();
 
         try {
             executor.execute(() -> {
@@ -350,7 +358,7 @@ public class DialogVoiceOrder extends BottomSheetDialogFragment {
                 VoiceOrderResult result = interactor.interpret(transcript, catalogue);
 
                 // Atualiza a UI na thread principal
-                requireActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     if (binding == null) return;
 
                     // Only a result with at least one actionable item reaches the result state. A
