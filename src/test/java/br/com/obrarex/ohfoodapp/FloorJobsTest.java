@@ -166,9 +166,14 @@ public class FloorJobsTest {
         waiterPosts("{\"comandaNumero\":8,\"mesaNumero\":2,\"pedidoItens\":[{\"produtoId\":202,\"quantidade\":1}]}");
         Jobs.until("the floor's sync settled", () -> !new MesaService(account).isRefreshInFlight()); // its answer predates the order
         accountScreen.pause().stop().restart().start().resume(); // back on the account
+        accountScreen.pause().stop().restart().start().resume(); // and again, before its refresh answered
         PedidoAdapter orders = (PedidoAdapter) ((RecyclerView) account.findViewById(R.id.recycleListComandas)).getAdapter();
         Jobs.until("comanda 8's order listed on the orders tab (the rows may lie below the fold)",
                 () -> orders.getCurrentList().stream().anyMatch(i -> "Água mineral 500ml".equals(i.getProdutoDescricao())));
+        long answered = System.currentTimeMillis() + 2000;
+        Jobs.until("both refreshes answered", () -> System.currentTimeMillis() > answered);
+        assertEquals("each order listed once", 1,
+                orders.getCurrentList().stream().filter(i -> "Calabresa".equals(i.getProdutoDescricao())).count());
     }
 
     @Test

@@ -20,6 +20,7 @@ import br.com.obrarex.ohfoodapp.Service.PedidoService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Lists the order items of either one table or a set of order keys. Results arrive through
@@ -96,10 +97,12 @@ public class PedidosFragment extends Fragment implements PedidoCallback {
     }
 
     /**
-     * Called once per order, so items and orders accumulate until refreshData clears them.
+     * Called once per order, so items and orders accumulate until refreshData clears them. A reply
+     * to an earlier request, for an order already listed, is dropped.
      */
     @Override
     public void doCallBack(PedidoDTO pedido) {
+        if (pedidos.stream().anyMatch(p -> Objects.equals(p.getId(), pedido.getId()))) return;
         pedido.getPedidoItens().forEach(p -> {
             // Items are tagged with the order's comanda number before being merged into one list.
             p.setNumeroComanda(pedido.getComandaNumero());
