@@ -207,12 +207,12 @@ public class FloorJobsTest {
 
         // Carlos's comanda, with nothing ordered, picked while the table's orders are on their way: they are not its bill.
         View root = account.getWindow().getDecorView();
-        longClickText(root, "Carlos");
+        card(root, "Carlos").performLongClick();
         ((TabLayout) account.findViewById(R.id.tabsMesa)).getTabAt(0).view.performClick(); // asks for the table's orders
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight()); // the comandas laid out, no answer handled yet
-        longClickText(root, "Carlos");
+        card(root, "Carlos").performLongClick();
         long answered = System.currentTimeMillis() + 2000;
         Jobs.until("the table's orders answered", () -> System.currentTimeMillis() > answered);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the print button's pause
@@ -330,22 +330,18 @@ public class FloorJobsTest {
         return null;
     }
 
-    /** Holds a finger on the card holding the text. */
-    private static void longClickText(View root, String text) {
-        View v = withText(root, text);
-        while (!v.isLongClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performLongClick();
-    }
-
     /** Taps the card holding the text, as a finger on it would. */
     private static void clickText(View root, String text) {
+        card(root, text).performClick();
+    }
+
+    /** The card holding the text: the nearest clickable view around it. */
+    private static View card(View root, String text) {
         View v = withText(root, text);
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        return v;
     }
 
     /** The colour the snackbar holding the view is drawn in, at its right edge's middle. */
